@@ -43,7 +43,7 @@ class DividerItemDecorator(divider: Drawable) : RecyclerView.ItemDecoration() {
         canvas.restore()
     }
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent!!.getChildAdapterPosition(view)
         if(position == state!!.itemCount - 1) {
             outRect!!.setEmpty()

@@ -256,7 +256,7 @@ class ChangePasswordActivity: AppCompatActivity() {
 
         dialog.setView(viewGroup)
 
-        val imgwrIcon = viewGroup.findViewById<ImageView>(R.id.imageView_dialog_icon)
+        val imgwrIcon = viewGroup.findViewById<ImageView>(R.id.imageView_icon)
         val txvwDescription = viewGroup.findViewById<TextView>(R.id.textView_description)
 
         if (showIcon) {

@@ -253,7 +253,7 @@ class EmailLoginActivity : AppCompatActivity() {
                 .create()
         alertDialog.setView(dialogView)
 
-        val imageViewResult = dialogView.findViewById<ImageView>(R.id.imageView_result)
+        val imageViewResult = dialogView.findViewById<ImageView>(R.id.imageView_icon)
         val textViewDescription = dialogView.findViewById<TextView>(R.id.textView_description)
 
         if (showIcon) {

@@ -192,7 +192,7 @@ class LockReasonActivity: AppCompatActivity() {
             it.setView(alertDialogView)
         }
 
-        val imageViewDialog: ImageView = alertDialogView.findViewById(R.id.imageView_dialog)
+        val imageViewDialog: ImageView = alertDialogView.findViewById(R.id.imageView_icon)
         val textViewDescription: TextView = alertDialogView.findViewById(R.id.textView_description)
 
         // determine if we have to show the icon

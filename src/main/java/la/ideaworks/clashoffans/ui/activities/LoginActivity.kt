@@ -140,7 +140,7 @@ class LoginActivity : AppCompatActivity() {
             GOOGLE_LOGIN_REQUEST_CODE -> {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 if (task.isSuccessful) {
-                    val account = task.result
+                    val account = task.result!!
                     val userPicture = if (account.photoUrl != null) account.photoUrl.toString() else ""
                     val email = account.email!!
                     val userName = account.displayName!!
@@ -315,7 +315,7 @@ class LoginActivity : AppCompatActivity() {
         val dialog = builder.create()
         dialog.setView(dialogLayout)
 
-        val imageView = dialogLayout.findViewById<View>(R.id.imageView_dialog) as ImageView
+        val imageView = dialogLayout.findViewById<View>(R.id.imageView_icon) as ImageView
         val textViewDescription = dialogLayout.findViewById<View>(R.id.textView_description) as TextView
 
         if (showIcon) {
@@ -339,7 +339,7 @@ class LoginActivity : AppCompatActivity() {
         val loading_message = getString(R.string.please_wait)
         showProgressBar(loading_message)
 
-        mDisposable = mApiService.externalRegisterOrLogin(email, name, provider, id, pictureUrl)
+        mDisposable = mApiService.externalRegisterOrLogin(email, name, provider, id, pictureUrl ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -31,7 +31,7 @@ import la.ideaworks.clashoffans.R
 import la.ideaworks.clashoffans.model.ApiError
 import la.ideaworks.clashoffans.model.User
 import la.ideaworks.clashoffans.util.ApiService
-import la.ideaworks.clashoffans.util.getPrefs
+import la.ideaworks.clashoffans.util.prefs
 
 import retrofit2.HttpException
 
@@ -187,17 +187,17 @@ class NewPasswordActivity : AppCompatActivity() {
 
             // The update request is sent with the session token stored before it, along with the
             // three typed fields.
-            mDisposable = mApiService.updatePassword(getPrefs().getSessionToken(), mEdtCurrentPassword.text.toString(),
+            mDisposable = mApiService.updatePassword(prefs.sessionToken, mEdtCurrentPassword.text.toString(),
                     mEdtNewPassword.text.toString(), mEdtPasswordConfirmation.text.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ user: User ->
                         hideProgressBar()
-                        getPrefs().setUserName(user.userName)
-                        getPrefs().setEmail(user.email)
+                        prefs.userName = user.userName
+                        prefs.email = user.email
                         // The token returned by the update replaces the stored one, so later
                         // requests use the new session.
-                        getPrefs().setSessionToken(user.authenticationToken)
+                        prefs.sessionToken = user.authenticationToken
                         setResult(Activity.RESULT_OK)
                         finish()
                     }, { error: Throwable ->

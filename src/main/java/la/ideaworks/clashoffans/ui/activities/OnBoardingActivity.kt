@@ -157,7 +157,7 @@ class OnBoardingActivity : AppCompatActivity() {
     fun finalizeTutorial() {
         // Play and Skip both end the tutorial the same way, clearing the first-time flag before
         // returning.
-        prefs.setFirstTime(false)
+        prefs.isFirstTime = false
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -195,7 +195,7 @@ class ResetPasswordActivity : AppCompatActivity() {
         val dialog = AlertDialog.Builder(this).create()
         dialog.setView(view)
 
-        val ivImage = view.findViewById<ImageView>(R.id.imageView_dialog_general_layout_icon)
+        val ivImage = view.findViewById<ImageView>(R.id.imageView_icon)
         val tvDescription = view.findViewById<TextView>(R.id.textView_description)
 
         // With showIcon false the image is hidden and isSuccess is ignored.

@@ -129,7 +129,7 @@ class TeamPlayersActivity : AppCompatActivity() {
                 })
     }
 
-    private fun setUpPlayerInfo(players: MutableList<Player>) {
+    private fun setUpPlayerInfo(players: List<Player>) {
         mTxvTeamName.text = mTeamName
         mTxvTeamName.visibility = View.VISIBLE
 

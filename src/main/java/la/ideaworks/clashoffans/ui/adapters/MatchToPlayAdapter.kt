@@ -241,14 +241,14 @@ class MatchToPlayAdapter(context: Context, matches: List<Match>) : RecyclerView.
 
     private fun getItemTouchListener(): RecyclerView.OnItemTouchListener {
         return object : RecyclerView.OnItemTouchListener {
-            override fun onTouchEvent(rv: RecyclerView?, e: MotionEvent?) {
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
             }
 
             /**
              * Only ACTION_MOVE is acted on: it stops the outer list from claiming drags inside the
              * forecast grid. Returning false leaves events with the inner list.
              */
-            override fun onInterceptTouchEvent(rv: RecyclerView?, e: MotionEvent?): Boolean {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 val action = e?.action
                 action.apply {
                     when (this) {

@@ -167,6 +167,8 @@ class ChampionPredictionDialogFragment : DialogFragment() {
         // changes also reach onPageSelected.
         mViewPager.addOnPageChangeListener(getViewPagerChangeListener())
         mTotalItems = mTeamList.size
+        // Page 0 gets no onPageSelected, so it is selected here; a later setCurrentItem replaces it.
+        mSelectedTeam = mTeamList[0]
         // A non-empty favoriteTeam means a previous choice exists, so the pager opens on that
         // team.
         if (prefs.favoriteTeam.compareTo("") != 0) {

@@ -168,6 +168,8 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
             // and setUpPlayerContent then moves to the saved player instead of the first one.
             mCurrentItem = getPositionOfPreviousSelection()
             mViewPagerTeams.setCurrentItem(mCurrentItem, true)
+            // Page 0 is already current and gets no onPageSelected, so it is selected by hand.
+            if (mCurrentItem == 0) getViewPagerChangeListenerTeam().onPageSelected(0)
         } else {
             // This assumes the team list has at least one entry, because index 0 is read directly.
             mSelectedTeam = mTeamList[0]
@@ -234,6 +236,8 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
         mViewPagerPlayers.addOnPageChangeListener(getViewPagerChangeListenerPlayer())
         mViewPagerPlayerItemCount = mPlayerList.size
         mCurrentPlayerItem = 0
+        // Page 0 gets no onPageSelected, so it is selected here; a later setCurrentItem replaces it.
+        mSelectedPlayer = mPlayerList[0]
 
         // Restore mode is cleared after one use, so every later team change starts at the first
         // player. In this branch, mSelectedPlayer is left to the player page listener.

@@ -173,7 +173,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
     private fun checkFansTeams():Boolean{
 
         var mDoesFound = false
-        val mMemberList : List<Membership> =  Gson().fromJson(prefs.getMembershipList(), object : TypeToken<List<Membership>>() {}.getType())
+        val mMemberList : List<Membership> =  Gson().fromJson(prefs.membershipList, object : TypeToken<List<Membership>>() {}.getType())
         for(mMs in mMemberList) {
             if (mMs.fansTeam!!.kind == "user") {
                 mDoesFound = true
@@ -246,7 +246,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
         mLnlEmptyState.visibility = LinearLayout.GONE
         mProgressbar.visibility = ProgressBar.VISIBLE
 
-        mDisposable = mApiService.joinUserFansTeam(prefs.getSessionToken(),prefs.getTournamentUid(),mPassPhrass).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mDisposable = mApiService.joinUserFansTeam(prefs.sessionToken,prefs.tournamentUid,mPassPhrass).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result ->
 
                    mFansTeams = result.fansTeam
@@ -282,7 +282,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
         mLnlEmptyState.visibility = LinearLayout.GONE
         mProgressbar.visibility = ProgressBar.VISIBLE
 
-        mDisposable = mApiService.createUserFansTeam(prefs.getSessionToken(),prefs.getTournamentUid(),mFansTeamName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mDisposable = mApiService.createUserFansTeam(prefs.sessionToken,prefs.tournamentUid,mFansTeamName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result ->
 
                    mFansTeams = result
@@ -317,7 +317,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
      */
     private fun getUserFansTeam() {
 
-        mDisposable = mApiService.getUserFansTeam(prefs.getSessionToken(),prefs.getTournamentUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mDisposable = mApiService.getUserFansTeam(prefs.sessionToken,prefs.tournamentUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result ->
 
 
@@ -367,7 +367,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
         mTxvFansTeamName.text = mFansTeams?.name
 
         // Only the team owner sees the edit icon for renaming the team.
-        if(mFansTeams?.owner?.uid == prefs.getUserUuid()){
+        if(mFansTeams?.owner?.uid == prefs.userUuid){
 
             mImgEdit.visibility = ImageView.VISIBLE
         }else{
@@ -569,7 +569,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
     private fun updateUserFansTeamName(newName:String){
 
         (activity as HomeActivity).showProgressBar(getString(R.string.please_wait))
-        mDisposable = mApiService.updateUserFansTeamName(prefs.getSessionToken(),prefs.getTournamentUid(),newName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mDisposable = mApiService.updateUserFansTeamName(prefs.sessionToken,prefs.tournamentUid,newName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { _ ->
 
                     (activity as HomeActivity).hideProgressBar()
@@ -602,9 +602,9 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
      */
     fun openUserStatsDialog(userStats: UserStats){
         mSelectedUser = userStats
-        if (mFansTeams!!.owner!!.uid == prefs.getUserUuid()) {
+        if (mFansTeams!!.owner!!.uid == prefs.userUuid) {
 
-            if(userStats.user!!.uid == prefs.getUserUuid()){
+            if(userStats.user!!.uid == prefs.userUuid){
 
                 val dialog = UserStatsDialogFragment.newInstance(userStats)
                 dialog.isCancelable = false
@@ -621,7 +621,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
 
         } else {
 
-            if(userStats.user!!.uid == prefs.getUserUuid()){
+            if(userStats.user!!.uid == prefs.userUuid){
 
                 val dialog = LeaveUserStatsDialogFragment.newInstance(userStats,this)
                 dialog.isCancelable = false
@@ -692,7 +692,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
     private fun deleteUserFromFansTeam(){
 
         (activity as HomeActivity).showProgressBar(getString(R.string.please_wait))
-        mDisposable = mApiService.dropUserFromFansTeam(prefs.getSessionToken(), mSelectedUser!!.user!!.uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mDisposable = mApiService.dropUserFromFansTeam(prefs.sessionToken, mSelectedUser!!.user!!.uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result ->
 
                     (activity as HomeActivity).hideProgressBar()
@@ -740,7 +740,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
 
         (activity as HomeActivity).showProgressBar(getString(R.string.please_wait))
 
-        mDisposable = mApiService.leaveFansTeam(prefs.getSessionToken(), prefs.getTournamentUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mDisposable = mApiService.leaveFansTeam(prefs.sessionToken, prefs.tournamentUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result ->
 
                     (activity as HomeActivity).hideProgressBar()
@@ -785,7 +785,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                 .setTimeToLive(2000L)
                 .setFadeOutEnabled(true)
                 .addShapes(Shape.RECT, Shape.CIRCLE)
-                .addSizes(Size(12,0f,2,null), Size(16,6f))
+                .addSizes(Size(12), Size(16,6f))
                 .setPosition(-50f, mImgConfetti.getWidth() + 50f, -50f, -50f)
 
         // 150 particles per second for 2500 ms gives about 375 particles. Each one lives 2000 ms

@@ -202,13 +202,13 @@ class QuestionDialogPageFragment : Fragment() {
         mProgressBar.visibility = View.VISIBLE
         // This flag stays true while the request is in flight and is cleared in both the success
         // and error callbacks.
-        Utility.sendingAnswer = true
+        Utility.isSendingAnswer = true
         // Only the latest request is kept, and it is disposed in onDestroy.
         mDisposable = mApiService.saveAnswer(prefs.sessionToken, prefs.tournamentUid, answerUid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    Utility.sendingAnswer = false
+                    Utility.isSendingAnswer = false
                     if (!mIsFallback) {
                         when {
                             // Only the kind "credits" awards credits; every other kind is treated
@@ -249,7 +249,7 @@ class QuestionDialogPageFragment : Fragment() {
                     ClashOfFans.registerAnalyticsEvent(ClashOfFans.EVENT_ANSWERS, params)
                     updateAnswersState(result)
                 }, { error ->
-                    Utility.sendingAnswer = false
+                    Utility.isSendingAnswer = false
                     mProgressBar.visibility = View.GONE
                     when(error) {
                         is HttpException -> {

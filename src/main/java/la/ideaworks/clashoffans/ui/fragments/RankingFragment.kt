@@ -140,7 +140,7 @@ class RankingFragment : Fragment() {
 
     private fun getCurrentRanking() {
         mDisposable = mApiService
-                .getLeaderBoard(prefs.getSessionToken(), prefs.getTournamentUid())
+                .getLeaderBoard(prefs.sessionToken, prefs.tournamentUid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
@@ -327,7 +327,7 @@ class RankingFragment : Fragment() {
             val txvPoints = view.findViewById<TextView>(R.id.textView_points)
             txvPoints.text = userStats.totalPoints.toString()
 
-            val imgPhoto = view.findViewById<ImageView>(R.id.imageview_photo_user_row)
+            val imgPhoto = view.findViewById<ImageView>(R.id.imageView_avatar)
 
             var avatar: String = if (userStats.user!!.avatar != null) {
                 userStats.user!!.avatar!!.url

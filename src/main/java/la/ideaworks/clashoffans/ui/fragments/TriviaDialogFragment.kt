@@ -197,7 +197,7 @@ class TriviaDialogFragment : DialogFragment(), QuestionDialogPageFragment.OnQues
     fun closeDialog(){
         // Closing is ignored while an answer is being sent. Otherwise the listener would get a
         // list missing that answer.
-        if(!Utility.isSendingAnswer()) {
+        if(!Utility.isSendingAnswer) {
             mListener.onQuestionsAnswered(mQuestionsAnsweredList)
             dismiss()
         }
