@@ -1,0 +1,211 @@
+package la.ideaworks.clashoffans
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import la.ideaworks.clashoffans.backend.BackendStandIn
+import la.ideaworks.clashoffans.model.User
+import la.ideaworks.clashoffans.util.ApiService
+import la.ideaworks.clashoffans.util.prefs
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.time.Duration
+
+/**
+ * Runs the app as Android would, for the tests and the start: the backend stand-in with
+ * ApiService.BASE_URL pointed at it, and a small activity stack that starts the activities the
+ * app starts, hands results back to their callers and lets the main looper run in step with the
+ * clock. Intents for other apps (browser, maps, share) are kept in [externalIntents].
+ */
+class AppDriver {
+    val backend: BackendStandIn = BackendStandIn.start()
+    val externalIntents = ArrayList<Intent>()
+
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int) {
+        var paused = false
+    }
+    private val stack = ArrayList<Entry>()
+
+    init {
+        ApiService.BASE_URL = backend.baseUrl()
+        // prefs outlives the Application of one test (a process has one); each run starts clean
+        prefs.clear()
+    }
+
+    val current: Activity get() = stack.last().controller.get()
+
+    /** Signs a seeded user in as the e-mail login does. */
+    fun signIn(email: String, password: String = "clave123") {
+        val user = User()
+        user.email = email
+        user.password = password
+        val result = ApiService.create().doLogin(user).blockingFirst()
+        prefs.userUuid = result.uid
+        prefs.userName = result.userName
+        prefs.email = result.email
+        prefs.sessionToken = result.authenticationToken
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does. */
+    fun launch(): Activity {
+        val context = RuntimeEnvironment.getApplication()
+        return launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+    }
+
+    fun launch(intent: Intent): Activity {
+        push(intent, -1)
+        step()
+        return current
+    }
+
+    fun stop() {
+        while (stack.isNotEmpty()) close(stack.removeAt(stack.size - 1))
+        backend.stop()
+    }
+
+    /** Lets the app run (main looper, clock, navigation) until [done] holds. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            step()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; on ${current.javaClass.simpleName}: ${visibleTexts()}")
+            Thread.sleep(STEP_MS)
+        }
+    }
+
+    fun <T : Activity> waitForActivity(type: Class<T>, timeoutMs: Long = 15000): T {
+        waitFor(type.simpleName, timeoutMs) { type.isInstance(current) }
+        @Suppress("UNCHECKED_CAST")
+        return current as T
+    }
+
+    /** Lets the app run for a while: network answers, animations, timers. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            step()
+            Thread.sleep(STEP_MS)
+        }
+        step()
+    }
+
+    /** One turn: main looper by STEP_MS of clock, then activities started or finished. */
+    fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+        var changed = true
+        while (changed) {
+            changed = false
+            val started = shadowOf(current).nextStartedActivityForResult
+            if (started != null) {
+                val pkg = RuntimeEnvironment.getApplication().packageName
+                if (started.intent.component?.packageName == pkg) {
+                    val caller = stack.last()
+                    if (!caller.paused) caller.controller.pause()
+                    caller.paused = true
+                    push(started.intent, started.requestCode)
+                } else {
+                    externalIntents.add(started.intent)
+                }
+                changed = true
+            }
+            val finished = stack.indexOfLast { it.controller.get().isFinishing }
+            if (finished >= 0) {
+                val entry = stack.removeAt(finished)
+                val activity = entry.controller.get()
+                val wasTop = finished == stack.size
+                close(entry)
+                if (wasTop && stack.isNotEmpty()) {
+                    val caller = stack.last()
+                    if (entry.requestCode >= 0) {
+                        val shadow = shadowOf(activity)
+                        ReflectionHelpers.callInstanceMethod<Any?>(Activity::class.java, caller.controller.get(), "onActivityResult",
+                                ClassParameter.from(Integer.TYPE, entry.requestCode),
+                                ClassParameter.from(Integer.TYPE, shadow.resultCode),
+                                ClassParameter.from(Intent::class.java, shadow.resultIntent))
+                    }
+                    caller.controller.resume()
+                    caller.paused = false
+                }
+                changed = true
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun close(entry: Entry) {
+        if (!entry.paused) entry.controller.pause()
+        entry.controller.stop().destroy()
+    }
+
+    private fun push(intent: Intent, requestCode: Int) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Entry(Robolectric.buildActivity(type, intent).setup().visible(), requestCode))
+    }
+
+    // ---- what a user sees and does
+
+    /** The dialog on top, if one shows. */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The views of the dialog on top, else of the current activity. */
+    fun root(): View = dialog()?.window?.decorView ?: current.window.decorView
+
+    fun view(id: Int): View = root().findViewById<View>(id) ?: current.window.decorView.findViewById(id)
+            ?: throw AssertionError("no view ${current.resources.getResourceEntryName(id)} on ${current.javaClass.simpleName}")
+
+    fun click(id: Int) {
+        view(id).performClick()
+        step()
+    }
+
+    fun type(id: Int, text: String) {
+        (view(id) as EditText).setText(text)
+        step()
+    }
+
+    fun text(id: Int): String = (view(id) as TextView).text.toString()
+
+    /** Clicks the first shown view whose text is [text] (buttons and labels used as buttons). */
+    fun clickText(text: String) {
+        val view = findText(root(), text) ?: findText(current.window.decorView, text)
+                ?: throw AssertionError("no \"$text\" on ${current.javaClass.simpleName}: ${visibleTexts()}")
+        view.performClick()
+        step()
+    }
+
+    fun visibleTexts(root: View = root()): List<String> {
+        val texts = ArrayList<String>()
+        collect(root) { if (it is TextView && it.text.isNotEmpty()) texts.add(it.text.toString()) }
+        return texts
+    }
+
+    fun shows(text: String): Boolean = visibleTexts().any { it.contains(text) } ||
+            visibleTexts(current.window.decorView).any { it.contains(text) }
+
+    private fun findText(root: View, text: String): View? {
+        var found: View? = null
+        collect(root) { if (found == null && it is TextView && it.text.toString() == text) found = it }
+        return found
+    }
+
+    private fun collect(view: View, action: (View) -> Unit) {
+        if (view.visibility != View.VISIBLE) return
+        action(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), action)
+    }
+
+    companion object {
+        const val STEP_MS = 20L
+    }
+}
