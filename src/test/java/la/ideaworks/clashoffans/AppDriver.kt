@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 import la.ideaworks.clashoffans.backend.BackendStandIn
 import la.ideaworks.clashoffans.model.User
+import la.ideaworks.clashoffans.ui.activities.HomeActivity
+import la.ideaworks.clashoffans.ui.fragments.DashboardFragment
 import la.ideaworks.clashoffans.util.ApiService
 import la.ideaworks.clashoffans.util.prefs
 import org.robolectric.Robolectric
@@ -54,6 +56,16 @@ class AppDriver {
         prefs.userName = result.userName
         prefs.email = result.email
         prefs.sessionToken = result.authenticationToken
+    }
+
+    /** A returning user, signed in, from the launcher to Home's dashboard. */
+    fun openHome(email: String): HomeActivity {
+        signIn(email)
+        prefs.isFirstTime = false
+        launch()
+        val home = waitForActivity(HomeActivity::class.java)
+        waitFor("dashboard") { home.supportFragmentManager.findFragmentByTag(DashboardFragment.tag)?.isVisible == true }
+        return home
     }
 
     /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does. */
@@ -157,6 +169,9 @@ class AppDriver {
 
     /** The dialog on top, if one shows. */
     fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The message of the alert on top (dialog_general_layout). */
+    fun dialogText(): String? = dialog()?.findViewById<TextView>(R.id.textView_description)?.text?.toString()
 
     /** The views of the dialog on top, else of the current activity. */
     fun root(): View = dialog()?.window?.decorView ?: current.window.decorView

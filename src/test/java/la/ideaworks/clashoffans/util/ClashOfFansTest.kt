@@ -18,6 +18,7 @@ class ClashOfFansTest {
         assertTrue(RuntimeEnvironment.getApplication() is ClashOfFans)
         assertNotNull(ClashOfFans.firebaseAnalytics)
 
+        val prefs = ClashOfFans.prefs!!
         prefs.sessionToken = "token"
         assertEquals("token", prefs.sessionToken)
         assertTrue(prefs.isFirstTime)

@@ -1,0 +1,61 @@
+package la.ideaworks.clashoffans.ui.activities
+
+import android.view.ViewGroup
+import android.widget.TextView
+import la.ideaworks.clashoffans.AppDriver
+import la.ideaworks.clashoffans.R
+import la.ideaworks.clashoffans.util.prefs
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MatchDetailActivityTest {
+    private val driver = AppDriver()
+
+    @After
+    fun tearDown() = driver.stop()
+
+    /** Taps the dashboard's row of the match between the two teams (short names). */
+    private fun openMatch(teamA: String, teamB: String) {
+        val list = driver.view(R.id.linearLayout_matches) as ViewGroup
+        (0 until list.childCount).map { list.getChildAt(it) }.first {
+            it.findViewById<TextView>(R.id.textView_team_a)?.text == teamA && it.findViewById<TextView>(R.id.textView_team_b)?.text == teamB
+        }.performClick()
+        driver.waitForActivity(MatchDetailActivity::class.java)
+    }
+
+    @Test
+    fun forecastTimelineAndTeamFromTheMatchDetail() {
+        driver.openHome("ana@example.com")
+        driver.waitFor("matches") { driver.shows("MEX") }
+
+        openMatch("MEX", "ESP") // starts in two hours
+        assertEquals("0 - 0", driver.text(R.id.text_view_score))
+        driver.click(R.id.btn_make_forecast)
+        driver.type(R.id.editText_score_a, "2")
+        driver.click(R.id.textView_enter)
+        assertEquals("Ingresa tu pronóstico", ShadowToast.getTextOfLatestToast())
+        driver.type(R.id.editText_score_b, "1")
+        driver.click(R.id.textView_enter)
+        driver.waitFor("registered") { driver.shows("¡Tu pronóstico fue registrado!") }
+        assertEquals(5, prefs.creditsQuantity)
+        driver.click(R.id.textView_accept)
+        driver.click(R.id.imageView_close)
+        driver.waitForActivity(HomeActivity::class.java)
+        assertEquals("5", driver.text(R.id.textView_available_credits))
+
+        openMatch("COL", "URU") // playing for an hour
+        assertEquals("1 - 0", driver.text(R.id.text_view_score))
+        driver.click(R.id.linearLayout_minute_to_minute)
+        driver.waitFor("timeline") { driver.shows("¡Gol de Esteban Cuadrado!") }
+        driver.click(R.id.imageView_close)
+        driver.waitFor("score") { driver.shows("Colombia") }
+        driver.click(R.id.text_view_team_a)
+        driver.waitForActivity(TeamPlayersActivity::class.java)
+        driver.waitFor("players") { driver.text(R.id.textView_team_name) == "Colombia" && driver.shows("Samuel Ospina") }
+    }
+}
