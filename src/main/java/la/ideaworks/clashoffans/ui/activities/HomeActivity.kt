@@ -46,6 +46,7 @@ import la.ideaworks.clashoffans.ui.adapters.ForecastsAdapter
 import la.ideaworks.clashoffans.ui.fragments.DashboardFragment
 import la.ideaworks.clashoffans.ui.fragments.FansFragment
 import la.ideaworks.clashoffans.ui.fragments.FansTeamPageFragment
+import la.ideaworks.clashoffans.ui.fragments.FansTeamsFragment
 import la.ideaworks.clashoffans.ui.fragments.FinalizedMatchDialogFragment
 import la.ideaworks.clashoffans.ui.fragments.MatchesFragment
 import la.ideaworks.clashoffans.ui.fragments.ProfileFragment
@@ -288,8 +289,12 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
                     // The credits won by joining are shown in the team's welcome message.
                     if (result.stats != null) {
                         prefs.creditsQuantity = result.stats!!.totalCredits - result.stats!!.totalAttempts
+                        prefs.membershipList = Gson().toJson(result.stats!!.memberships)
                         setUpAvailableCredits()
                     }
+                    // The premium list is reloaded on the unlocked team, now without its lock.
+                    (supportFragmentManager.findFragmentByTag(FansFragment.tag)?.childFragmentManager?.fragments
+                            ?.firstOrNull { it is FansTeamsFragment } as FansTeamsFragment?)?.updateContent(fansTeam.uid)
                     val credits = if (result.credits != null) result.credits!!.quantity else 0
                     startActivityForResult(FansTeamDetailActivity.getIntent(this, fansTeam, true, credits), FansTeamDetailActivity.FANS_TEAM_DETAIL_REQUEST_CODE)
                 }, { error ->

@@ -56,5 +56,8 @@ class FansTeamsFragmentTest {
         assertEquals(credits + 3, prefs.creditsQuantity)
         val members = ApiService.create().getLeaderBoardByFansTeam(prefs.sessionToken, prefs.tournamentUid, "f-andina").blockingFirst()
         assertTrue(members.any { it.user!!.userName == "Ana Torres" })
+
+        driver.current.finish()
+        driver.waitFor("Barra Andina unlocked") { pages(home)["Barra Andina"]?.findViewById<View>(R.id.imageView_unlock)?.visibility == View.GONE }
     }
 }
