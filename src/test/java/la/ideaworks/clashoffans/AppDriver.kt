@@ -191,14 +191,6 @@ class AppDriver {
 
     fun text(id: Int): String = (view(id) as TextView).text.toString()
 
-    /** Clicks the first shown view whose text is [text] (buttons and labels used as buttons). */
-    fun clickText(text: String) {
-        val view = findText(root(), text) ?: findText(current.window.decorView, text)
-                ?: throw AssertionError("no \"$text\" on ${current.javaClass.simpleName}: ${visibleTexts()}")
-        view.performClick()
-        step()
-    }
-
     fun visibleTexts(root: View = root()): List<String> {
         val texts = ArrayList<String>()
         collect(root) { if (it is TextView && it.text.isNotEmpty()) texts.add(it.text.toString()) }
@@ -207,12 +199,6 @@ class AppDriver {
 
     fun shows(text: String): Boolean = visibleTexts().any { it.contains(text) } ||
             visibleTexts(current.window.decorView).any { it.contains(text) }
-
-    private fun findText(root: View, text: String): View? {
-        var found: View? = null
-        collect(root) { if (found == null && it is TextView && it.text.toString() == text) found = it }
-        return found
-    }
 
     private fun collect(view: View, action: (View) -> Unit) {
         if (view.visibility != View.VISIBLE) return
