@@ -6,19 +6,18 @@ import la.ideaworks.clashoffans.util.prefs
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * The start (README): `mvn test -Pstart` runs the app as Android would, under Robolectric, against
  * the backend stand-in. It launches the manifest's launcher activity, lets it run, prints the
- * screen shown and saves it as target/start/screen.png. With -Dstart.user=<e-mail> (and
- * -Dstart.password, default clave123) a seeded user is signed in first, as a returning user
- * who has seen the tutorial. Not a test: kept out of the normal test run.
+ * screen shown and, where the start profile turns native graphics on (x86_64: Robolectric's
+ * native runtime has no library for other machines), saves it as target/start/screen.png. With
+ * -Dstart.user=<e-mail> (and -Dstart.password, default clave123) a seeded user is signed in
+ * first, as a returning user who has seen the tutorial. Not a test: kept out of the normal run.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
     @Test
@@ -36,6 +35,10 @@ class AppStart {
             println("Screen: " + driver.current.javaClass.name)
             for (text in driver.visibleTexts()) println("  " + text)
 
+            if (System.getProperty("robolectric.graphicsMode") != "NATIVE") {
+                println("No picture saved: native graphics are not available on " + System.getProperty("os.arch"))
+                return
+            }
             val view = driver.root()
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
