@@ -126,14 +126,13 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
                     finish()
                 }
             }
-            MatchDetailActivity.MATCH_DETAIL_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
-                // A team was chosen in the match detail, so its players are shown. Without data a
-                // forecast was made, which used a credit.
-                if (data != null && data.hasExtra(MatchDetailActivity.ARG_TEAM)) {
+            MatchDetailActivity.MATCH_DETAIL_REQUEST_CODE -> {
+                // A forecast made in the match detail used a credit, so the label shows the stored
+                // credits whenever it returns. A team chosen there has its players shown.
+                setUpAvailableCredits()
+                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(MatchDetailActivity.ARG_TEAM)) {
                     val team = data.getParcelableExtra<Team>(MatchDetailActivity.ARG_TEAM)
                     startActivity(TeamPlayersActivity.getIntent(this, team.uid, team.name))
-                } else {
-                    setUpAvailableCredits()
                 }
             }
         }

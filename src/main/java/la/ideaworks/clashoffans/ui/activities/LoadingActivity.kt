@@ -236,8 +236,6 @@ class LoadingActivity : AppCompatActivity() {
                             "third" -> group.name = "Tercer lugar"
                             "final" -> group.name = "Final"
                         }
-                        // mGroupList is never cleared. A retry after a later step failed adds the
-                        // stages again.
                         mGroupList.add(group)
                     }
 
@@ -597,7 +595,12 @@ class LoadingActivity : AppCompatActivity() {
      */
     @OnClick(R.id.button_retry)
     fun retryAction() {
-        // Retry hides the error panel and runs the whole chain again from the first call.
+        // Retry hides the error panel and runs the whole chain again from the first call, on
+        // emptied lists so that it loads the same data as a first pass.
+        mGroupList.clear()
+        mQuestionList.clear()
+        mMatchesList.clear()
+        mBannersList.clear()
         mLnlError.visibility = View.GONE
         mLnlMainContent.visibility = View.VISIBLE
         getTournaments()

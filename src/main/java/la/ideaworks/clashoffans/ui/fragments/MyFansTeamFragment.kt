@@ -564,7 +564,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
     }
 
     /**
-     * On success only the header text changes. mFansTeams keeps its earlier name.
+     * On success the header and mFansTeams take the new name, so later dialogs name it.
      */
     private fun updateUserFansTeamName(newName:String){
 
@@ -575,6 +575,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                     (activity as HomeActivity).hideProgressBar()
                     (activity as HomeActivity).showAlertDialog(getString(R.string.fans_team_name_updated),true,true)
                     mTxvFansTeamName.text = newName
+                    mFansTeams?.name = newName
 
                 },
                 { error ->

@@ -30,7 +30,7 @@ class MatchDetailActivityTest {
 
     @Test
     fun forecastTimelineAndTeamFromTheMatchDetail() {
-        driver.openHome("ana@example.com")
+        val home = driver.openHome("ana@example.com")
         driver.waitFor("matches") { driver.shows("MEX") }
 
         openMatch("MEX", "ESP") // starts in two hours
@@ -44,9 +44,12 @@ class MatchDetailActivityTest {
         driver.waitFor("registered") { driver.shows("¡Tu pronóstico fue registrado!") }
         assertEquals(5, prefs.creditsQuantity)
         driver.click(R.id.textView_accept)
-        driver.click(R.id.imageView_close)
+        // a team tapped after the forecast: Home shows its players and the credits stored
+        driver.click(R.id.text_view_team_a)
+        driver.waitForActivity(TeamPlayersActivity::class.java)
+        assertEquals("5", home.findViewById<TextView>(R.id.textView_available_credits).text.toString())
+        driver.click(R.id.imageView_grid_button)
         driver.waitForActivity(HomeActivity::class.java)
-        assertEquals("5", driver.text(R.id.textView_available_credits))
 
         openMatch("COL", "URU") // playing for an hour
         assertEquals("1 - 0", driver.text(R.id.text_view_score))

@@ -71,6 +71,7 @@ class MyFansTeamFragmentTest {
 
         v(R.id.imageView_share).performClick()
         driver.step()
+        assertEquals("Invita a tus amigos a Halcones del Sur", driver.text(R.id.textView_title))
         assertEquals("HALCON7", driver.text(R.id.textView_link))
         driver.click(R.id.textView_share)
         val share = driver.externalIntents.last()
