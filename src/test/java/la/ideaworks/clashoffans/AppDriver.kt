@@ -2,7 +2,9 @@ package la.ideaworks.clashoffans
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +44,13 @@ class AppDriver {
         ApiService.BASE_URL = backend.baseUrl()
         // prefs outlives the Application of one test (a process has one); each run starts clean
         prefs.clear()
+        // As Android installs and starts the app: INTERNET (a normal permission) granted, the manifest's
+        // content providers created; Robolectric does neither
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
     }
 
     val current: Activity get() = stack.last().controller.get()
@@ -162,7 +171,10 @@ class AppDriver {
 
     private fun push(intent: Intent, requestCode: Int) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.add(Entry(Robolectric.buildActivity(type, intent).setup().visible(), requestCode))
+        val controller = Robolectric.buildActivity(type, intent)
+        // started for a result, it knows its caller (getCallingActivity), as on a device
+        if (requestCode >= 0) shadowOf(controller.get()).setCallingActivity(current.componentName)
+        stack.add(Entry(controller.setup().visible(), requestCode))
     }
 
     // ---- what a user sees and does

@@ -3,6 +3,7 @@ package la.ideaworks.clashoffans.ui.activities
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import la.ideaworks.clashoffans.AppDriver
@@ -57,6 +58,12 @@ class LoginActivityTest {
         prefs.isFirstTime = false
         driver.launch()
         val login = driver.waitForActivity(LoginActivity::class.java)
+        // The served SDK's own login starts; its web dialog can't reach Facebook here, so the user backs out of it
+        driver.click(R.id.linearLayout_btn_facebook)
+        driver.waitForActivity(FacebookActivity::class.java)
+        driver.dialog()!!.onBackPressed()
+        driver.waitForActivity(LoginActivity::class.java)
+        assertEquals(null, driver.dialog())
         // The SDK's Graph "me" request can't reach Facebook here: its fields go in as its callback hands them on
         login.externalRegisterOrLogin("diego@example.com", "Diego Flores", "Facebook", "fb-42", "https://graph.example/diego.png")
         driver.waitForActivity(LoadingActivity::class.java)
