@@ -94,6 +94,12 @@ class AppDriver {
         backend.stop()
     }
 
+    /** The system recreates the current activity, as on rotation: its state saved, then restored into a new instance. */
+    fun recreate() {
+        stack.last().controller.recreate()
+        step()
+    }
+
     /** Lets the app run (main looper, clock, navigation) until [done] holds. */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
