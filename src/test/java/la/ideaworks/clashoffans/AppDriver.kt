@@ -100,6 +100,17 @@ class AppDriver {
         step()
     }
 
+    /**
+     * Does [action] while the backend stands behind a gateway that can't reach it (502 with an HTML
+     * page), and waits until the app shows that failure by the exception's own message.
+     */
+    fun gatewayError(action: () -> Unit) {
+        backend.setGatewayDown(true)
+        action()
+        waitFor("the gateway's error") { shows("HTTP 502 Bad Gateway") }
+        backend.setGatewayDown(false)
+    }
+
     /** Lets the app run (main looper, clock, navigation) until [done] holds. */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

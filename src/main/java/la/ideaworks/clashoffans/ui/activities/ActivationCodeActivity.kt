@@ -20,8 +20,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -211,7 +209,7 @@ class ActivationCodeActivity : AppCompatActivity() {
                                 // shown. Any other failure shows the throwable's own message.
                                 if (error is HttpException) {
                                     val errorBody = error.response().errorBody()?.string()
-                                    val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                                    val apiError = ApiError.parse(errorBody, error.message.toString())
                                     showAlertDialog(apiError.error, true, false)
                                 } else {
                                     showAlertDialog(error.message.toString(), true, false)
@@ -255,7 +253,7 @@ class ActivationCodeActivity : AppCompatActivity() {
                             hideProgressBar()
                             if (error is HttpException) {
                                 val errorBody = error.response().errorBody()?.string()
-                                val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                                val apiError = ApiError.parse(errorBody, error.message.toString())
                                 showAlertDialog(apiError.error,
                                         true,
                                         false)

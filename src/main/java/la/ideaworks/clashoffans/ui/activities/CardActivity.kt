@@ -152,7 +152,7 @@ class CardActivity : AppCompatActivity(), TeamPageFragment.OnTeamSelectedListene
                         // ApiError, and its error field is shown.
                         val responseBody = error.response().errorBody()
                         val json = responseBody?.string()
-                        val apiError = Gson().fromJson(json, ApiError::class.java)
+                        val apiError = ApiError.parse(json, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         // A null message is shown as the text "null", since toString is called on

@@ -18,8 +18,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -134,7 +132,7 @@ class ChangePasswordActivity: AppCompatActivity() {
                                     // read as ApiError JSON and its error text is shown. Any other
                                     // failure shows the throwable's message.
                                     val responseBody = error.response().errorBody()?.string()
-                                    val apiError = Gson().fromJson(responseBody, ApiError::class.java)
+                                    val apiError = ApiError.parse(responseBody, error.message.toString())
                                     showAlertDialog(apiError.error,
                                             true,
                                             false)

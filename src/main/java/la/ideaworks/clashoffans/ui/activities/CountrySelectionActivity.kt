@@ -21,8 +21,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -92,8 +90,7 @@ class CountrySelectionActivity : AppCompatActivity(), CountryPageFragment.OnCoun
                     // HTTP errors carry a JSON body parsed as ApiError; other failures, such as no
                     // connection, fall back to the exception's message.
                     if (error is HttpException) {
-                        val gson = Gson()
-                        val apiError = gson.fromJson(error.response()?.errorBody()?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(error.response()?.errorBody()?.string(), error.message.toString())
                         mTxvErrorMessage.text = apiError.error
 
                     } else {
@@ -232,8 +229,7 @@ class CountrySelectionActivity : AppCompatActivity(), CountryPageFragment.OnCoun
                     hideProgressBar()
 
                     if (error is HttpException) {
-                        val gson = Gson()
-                        val apiError = gson.fromJson(error.response()?.errorBody()?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(error.response()?.errorBody()?.string(), error.message.toString())
                         showAlertDialog(apiError.error, true, false)
                     } else {
                         showAlertDialog(error.message!!, true, false)
@@ -258,8 +254,7 @@ class CountrySelectionActivity : AppCompatActivity(), CountryPageFragment.OnCoun
                     hideProgressBar()
 
                     if (error is HttpException) {
-                        val gson = Gson()
-                        val apiError = gson.fromJson(error.response()?.errorBody()?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(error.response()?.errorBody()?.string(), error.message.toString())
                         showAlertDialog(apiError.error, true, false)
                     } else {
                         showAlertDialog(error.message!!, true, false)

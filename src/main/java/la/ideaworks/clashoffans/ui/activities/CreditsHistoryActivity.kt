@@ -15,8 +15,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -104,7 +102,7 @@ class CreditsHistoryActivity : AppCompatActivity() {
                         val errorBody: ResponseBody? = error.response().errorBody()
                         // The error body is read once and parsed as ApiError; its error text
                         // becomes the shown message.
-                        val apiError = Gson().fromJson(errorBody?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody?.string(), error.message.toString())
                         message = apiError.error
                     }else {
                         message = error.message.toString()

@@ -22,8 +22,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -225,7 +223,7 @@ class EmailLoginActivity : AppCompatActivity() {
                                     // JSON. Its error field becomes the text shown to the user.
                                     val body = error.response().errorBody()
                                     val message = body?.string()
-                                    val errorModel = Gson().fromJson(message, ApiError::class.java)
+                                    val errorModel = ApiError.parse(message, error.message.toString())
 
                                     // A 423 response does not show a dialog here. The typed email
                                     // is saved and the caller receives LOCK_RESULT_CODE, with the

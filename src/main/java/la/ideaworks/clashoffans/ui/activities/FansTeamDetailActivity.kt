@@ -25,7 +25,6 @@ import butterknife.ButterKnife
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -205,7 +204,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
                     if (error is HttpException) {
                         val response = error.response()
                         val jsonItem = response.errorBody()?.string()
-                        val apiError = Gson().fromJson(jsonItem, ApiError::class.java)
+                        val apiError = ApiError.parse(jsonItem, error.message.toString())
                         mTxtErrorMessage.text = apiError.error
                     } else
                         mTxtErrorMessage.text = error.message.toString()
@@ -541,7 +540,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
                     if (error is HttpException) {
                         val response = error.response()
                         val jsonItem = response.errorBody()?.string()
-                        val errorResponse = Gson().fromJson(jsonItem, ApiError::class.java)
+                        val errorResponse = ApiError.parse(jsonItem, error.message.toString())
                         showAlertDialog(errorResponse.error, true, false)
                     } else
                         showAlertDialog(error.message.toString(), true, false)

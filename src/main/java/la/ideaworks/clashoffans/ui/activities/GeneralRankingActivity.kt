@@ -27,7 +27,6 @@ import butterknife.OnClick
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -156,7 +155,7 @@ class GeneralRankingActivity : AppCompatActivity() {
                             // error field is shown.
                             if (error is HttpException) {
                                 val errorJsonString = error.response().errorBody()?.string()
-                                val errorResponse = Gson().fromJson(errorJsonString, ApiError::class.java)
+                                val errorResponse = ApiError.parse(errorJsonString, error.message.toString())
                                 mTxtErrorMessage.text = errorResponse.error
                             } else {
                                 // Any other failure shows the throwable's message. Kotlin's

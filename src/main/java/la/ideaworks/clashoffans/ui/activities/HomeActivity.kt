@@ -300,7 +300,7 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
                     hideProgressBar()
                     if (error is HttpException) {
                         val errorBody: ResponseBody? = error.response().errorBody()
-                        val apiError = Gson().fromJson(errorBody?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody?.string(), error.message.toString())
                         showAlertDialog(apiError.error, true, false)
                     } else {
                         showAlertDialog(error.message.toString(), true, false)
@@ -387,7 +387,7 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
 
                     if (it is HttpException) {
                         val errorBody: ResponseBody? = it.response().errorBody()
-                        val apiError = Gson().fromJson(errorBody?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody?.string(), it.message.toString())
                         showAlertDialog(apiError.error, true, false)
                     } else {
                         showAlertDialog(it.message.toString(), true, false)

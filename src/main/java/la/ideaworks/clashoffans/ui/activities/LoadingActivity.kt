@@ -245,7 +245,7 @@ class LoadingActivity : AppCompatActivity() {
                         // HTTP errors show the server's ApiError message. Other failures show the
                         // throwable's message.
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -284,7 +284,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -316,7 +316,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -350,7 +350,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -377,7 +377,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -404,7 +404,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -452,7 +452,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -479,7 +479,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
@@ -508,7 +508,7 @@ class LoadingActivity : AppCompatActivity() {
                 }, { error ->
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         mTxvErrorMessage.text = apiError.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()

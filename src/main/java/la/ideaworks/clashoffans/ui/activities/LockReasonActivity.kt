@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import butterknife.ButterKnife
 import butterknife.OnClick
-import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -118,7 +117,7 @@ class LockReasonActivity: AppCompatActivity() {
                                 val responseBody = error.response().errorBody()
                                 // The error body is read once and parsed as ApiError JSON; the
                                 // message shown comes from its error field.
-                                val apiError = Gson().fromJson(responseBody?.string(), ApiError::class.java)
+                                val apiError = ApiError.parse(responseBody?.string(), error.message.toString())
                                 showAlertDialog(apiError.error, true, false)
                             } else {
                                 // Non-HTTP failures show the exception message; a null message
@@ -153,7 +152,7 @@ class LockReasonActivity: AppCompatActivity() {
                             hideProgressBar()
                             if (error is HttpException) {
                                 val responseBody = error.response().errorBody()
-                                val apiError = Gson().fromJson(responseBody?.string(), ApiError::class.java)
+                                val apiError = ApiError.parse(responseBody?.string(), error.message.toString())
                                 showAlertDialog(apiError.error, true, false)
                             } else {
                                 showAlertDialog(error.message.toString(), true, false)

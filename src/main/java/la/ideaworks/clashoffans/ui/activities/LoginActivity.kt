@@ -359,8 +359,7 @@ class LoginActivity : AppCompatActivity() {
                             hideProgressBar()
                             if (error is HttpException) {
                                 val json = error.response()?.errorBody()?.string()
-                                val gson = Gson()
-                                val apiError = gson.fromJson(json, ApiError::class.java)
+                                val apiError = ApiError.parse(json, error.message.toString())
                                 showAlertDialog(apiError.error, true, false)
                             } else {
                                 showAlertDialog(error.message.toString(), true, false)

@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -154,7 +153,7 @@ class MatchDetailActivity : AppCompatActivity() {
                         val authResponse = errorBody?.string()
                         // The error body is read as JSON holding an error message, and that
                         // message is shown to the user.
-                        val apiError = Gson().fromJson(authResponse, ApiError::class.java)
+                        val apiError = ApiError.parse(authResponse, it.message.toString())
                         showAlertDialog(apiError.error,true,false)
                     }else{
                         showAlertDialog(it.message.toString(),true,false)

@@ -21,8 +21,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -206,8 +204,7 @@ class NewPasswordActivity : AppCompatActivity() {
                         // message. Any other failure shows the throwable's own message.
                         if (error is HttpException) {
                             val errorBody = error.response().errorBody()?.string()
-                            val gson = Gson()
-                            val apiError = gson.fromJson(errorBody, ApiError::class.java)
+                            val apiError = ApiError.parse(errorBody, error.message.toString())
                             showAlertDialog(apiError.error, true, false)
                         } else {
                             showAlertDialog(error.message.toString(), true, false)

@@ -15,8 +15,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -87,7 +85,7 @@ class PointsHistoryActivity : AppCompatActivity() {
                         is HttpException -> {
                             // HTTP failures carry an ApiError JSON body, and its error field is
                             // the message shown.
-                            val e = Gson().fromJson(error.response().errorBody()?.string(), ApiError::class.java)
+                            val e = ApiError.parse(error.response().errorBody()?.string(), error.message.toString())
                             mTxvErrorMessage.text = e.error
                         }
                         else -> {

@@ -21,8 +21,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -157,8 +155,7 @@ class ResetPasswordActivity : AppCompatActivity() {
                                     // The error body can be read only once, so it is kept in a
                                     // local before parsing.
                                     val stringError = body?.string()
-                                    val gson = Gson()
-                                    val errorResponse = gson.fromJson(stringError, ApiError::class.java)
+                                    val errorResponse = ApiError.parse(stringError, error.message.toString())
                                     this.showAlertDialog(errorResponse.error, true, false)
                                 }
                                 else {

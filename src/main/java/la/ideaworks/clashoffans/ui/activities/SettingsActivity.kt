@@ -20,7 +20,6 @@ import butterknife.OnClick
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -126,7 +125,7 @@ class SettingsActivity : AppCompatActivity() {
                     hideProgressBar()
                     if (error is HttpException) {
                         val errorBody = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorBody, ApiError::class.java)
+                        val apiError = ApiError.parse(errorBody, error.message.toString())
                         showAlertDialog(apiError.error, true, false)
                     } else {
                         showAlertDialog(error.message.toString(), true, false)

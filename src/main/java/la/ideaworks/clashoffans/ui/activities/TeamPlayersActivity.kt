@@ -17,8 +17,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -119,7 +117,7 @@ class TeamPlayersActivity : AppCompatActivity() {
                     if (error is HttpException) {
                         val body = error.response().errorBody()
                         val s: String? = body?.string()
-                        val e = Gson().fromJson(s, ApiError::class.java)
+                        val e = ApiError.parse(s, error.message.toString())
                         mTxvErrorMessage.text = e.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()

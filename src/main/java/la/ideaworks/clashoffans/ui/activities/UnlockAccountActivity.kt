@@ -20,8 +20,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -303,7 +301,7 @@ class UnlockAccountActivity : AppCompatActivity() {
                                         // JSON, and its error text is shown.
                                         val body = it.response().errorBody()
                                         val bodyString = body?.string()
-                                        val errorResponse = Gson().fromJson(bodyString, ApiError::class.java)
+                                        val errorResponse = ApiError.parse(bodyString, it.message.toString())
                                         showAlertDialog(errorResponse.error, true, false)
 
                                     } else {
@@ -340,7 +338,7 @@ class UnlockAccountActivity : AppCompatActivity() {
                     if (it is HttpException) {
                         val body = it.response().errorBody()
                         val bodyString = body?.string()
-                        val errorResponse = Gson().fromJson(bodyString, ApiError::class.java)
+                        val errorResponse = ApiError.parse(bodyString, it.message.toString())
                         showAlertDialog(errorResponse.error, true, false)
 
                     } else {

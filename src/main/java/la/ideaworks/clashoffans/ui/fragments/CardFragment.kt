@@ -173,7 +173,7 @@ class CardFragment: Fragment() {
                         // For HTTP errors the body is parsed as an ApiError and its error field is
                         // shown. Other failures show the exception message instead.
                         val errorResponse = error.response().errorBody()?.string()
-                        val apiError = Gson().fromJson(errorResponse, ApiError::class.java)
+                        val apiError = ApiError.parse(errorResponse, error.message.toString())
                         mTxvErrorMessageB.text = apiError.error
                     } else {
                         mTxvErrorMessageB.text = error.message.toString()

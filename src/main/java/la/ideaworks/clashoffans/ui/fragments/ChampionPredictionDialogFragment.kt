@@ -20,8 +20,6 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -140,10 +138,10 @@ class ChampionPredictionDialogFragment : DialogFragment() {
                 { error ->
                     mProgressbar.visibility = View.GONE
                     if (error is HttpException) {
-                        // The HTTP error body is read as ApiError JSON; when there is no body,
-                        // Gson returns null for the null input, so the message may end up null.
+                        // The HTTP error body is read as ApiError JSON; a body that is empty or not
+                        // that JSON gives the exception's own message.
                         val errorResponse: ApiError? =
-                            Gson().fromJson(error.response().errorBody()?.string(), ApiError::class.java)
+                            ApiError.parse(error.response().errorBody()?.string(), error.message.toString())
                         mTxvErrorMessage.text = errorResponse?.error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()

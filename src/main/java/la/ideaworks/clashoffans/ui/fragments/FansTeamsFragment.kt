@@ -15,8 +15,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -87,7 +85,7 @@ class FansTeamsFragment : Fragment() {
 							// text is shown. Any other failure shows the exception message.
 							if (error is HttpException) {
 								val body = error.response().errorBody()
-								val apiError = Gson().fromJson(body?.string(), ApiError::class.java)
+								val apiError = ApiError.parse(body?.string(), error.message.toString())
 								mTxvErrorMessage.text = apiError.error
 							} else mTxvErrorMessage.text = error.message.toString()
 							mLnlError.visibility = View.VISIBLE

@@ -20,8 +20,6 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -145,7 +143,7 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
                     // JSON. Other failures show the exception's own message.
                     if (error is HttpException) {
                         val body = error.response().errorBody()
-                        mTxvErrorMessage.text = Gson().fromJson(body?.string(), ApiError::class.java).error
+                        mTxvErrorMessage.text = ApiError.parse(body?.string(), error.message.toString()).error
                     } else {
                         mTxvErrorMessage.text = error.message.toString()
                     }

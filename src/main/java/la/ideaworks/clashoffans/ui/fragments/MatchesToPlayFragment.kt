@@ -18,8 +18,6 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -116,7 +114,7 @@ class MatchesToPlayFragment : Fragment() {
                     if (error is HttpException) {
                         // An HTTP error body is read as JSON into ApiError, and its error field is
                         // shown to the user.
-                        val e = Gson().fromJson(error.response().errorBody()?.string(), ApiError::class.java)
+                        val e = ApiError.parse(error.response().errorBody()?.string(), error.message.toString())
                         mTxtErrorMessage.text = e.error
                     } else {
                         mTxtErrorMessage.text = error.message.toString()

@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -170,7 +169,7 @@ class MeetingsDialogFragment: DialogFragment() {
                         // it can be read only once.
                         val errorBody = (it as HttpException).response().errorBody()
                         val site = errorBody?.string()
-                        val error = Gson().fromJson(site, ApiError::class.java)
+                        val error = ApiError.parse(site, it.message.toString())
                         mTxvErrorMessage.text = error.error
                     } else {
                         mTxvErrorMessage.text = it.message.toString()

@@ -265,7 +265,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                         // single time.
                         val body = error.response().errorBody()
                         val json = body?.string()
-                        val error = Gson().fromJson(json, ApiError::class.java)
+                        val error = ApiError.parse(json, error.message.toString())
                         mTxvErrorMessage.text = error.error
                     }else {
 
@@ -299,7 +299,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                     if(error is HttpException){
                         val body = error.response().errorBody()
                         val json = body?.string()
-                        val error = Gson().fromJson(json, ApiError::class.java)
+                        val error = ApiError.parse(json, error.message.toString())
                         mTxvErrorMessage.text = error.error
                     }else {
 
@@ -344,7 +344,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                     if(error is HttpException){
                         val body = error.response().errorBody()
                         val json = body?.string()
-                        val error = Gson().fromJson(json, ApiError::class.java)
+                        val error = ApiError.parse(json, error.message.toString())
                         mTxvErrorMessage.text = error.error
                     }else {
 
@@ -584,7 +584,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                     if(error is HttpException){
                         val body = error.response().errorBody()
                         val json = body?.string()
-                        val error = Gson().fromJson(json, ApiError::class.java)
+                        val error = ApiError.parse(json, error.message.toString())
                         (activity as HomeActivity).showAlertDialog(error.error,true,false)
                     }else {
 
@@ -722,7 +722,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                     if(error is HttpException){
                         val body = error.response().errorBody()
                         val json = body?.string()
-                        val error = Gson().fromJson(json, ApiError::class.java)
+                        val error = ApiError.parse(json, error.message.toString())
                         (activity as HomeActivity).showAlertDialog(error.error,true,false)
                     }else {
 
@@ -759,7 +759,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                     if(error is HttpException){
                         val body = error.response().errorBody()
                         val json = body?.string()
-                        val error = Gson().fromJson(json, ApiError::class.java)
+                        val error = ApiError.parse(json, error.message.toString())
                         (activity as HomeActivity).showAlertDialog(error.error,true,false)
                     }else {
 

@@ -18,8 +18,6 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 
-import com.google.gson.Gson
-
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -109,7 +107,7 @@ class PlayedMatchesFragment : Fragment() {
                     // other failure shows the throwable's message.
                     if (error is HttpException) {
                         val body = error.response().errorBody()
-                        val apiError = Gson().fromJson(body?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(body?.string(), error.message.toString())
                         mTxtErrorMessage.text = apiError.error
                     } else {
                         mTxtErrorMessage.text = error.message.toString()

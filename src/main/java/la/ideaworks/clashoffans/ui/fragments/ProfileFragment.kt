@@ -21,7 +21,6 @@ import butterknife.Unbinder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 import com.vansuita.pickimage.bundle.PickSetup
 import com.vansuita.pickimage.dialog.PickImageDialog
 import com.vansuita.pickimage.enums.EPickType
@@ -149,7 +148,7 @@ class ProfileFragment : Fragment(), ChampionPredictionDialogFragment.OnChampionS
                     // message. The body can be read only once.
                     if (error is HttpException) {
                         val responseBody = error.response().errorBody()
-                        val apiError = Gson().fromJson(responseBody?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(responseBody?.string(), error.message.toString())
                         mTxtErrorMessage.text = apiError.error
                     }else{
                         // Non-HTTP failures, such as network errors, show the exception message
@@ -291,7 +290,7 @@ class ProfileFragment : Fragment(), ChampionPredictionDialogFragment.OnChampionS
                     homeActivity.hideProgressBar()
                     if (error is HttpException) {
                         val responseBody = error.response().errorBody()
-                        val apiError = Gson().fromJson(responseBody?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(responseBody?.string(), error.message.toString())
                         homeActivity.showAlertDialog(apiError.error, true, false)
                     }else{
                         homeActivity.showAlertDialog(error.message.toString(), true, false)
@@ -320,7 +319,7 @@ class ProfileFragment : Fragment(), ChampionPredictionDialogFragment.OnChampionS
                     homeActivity.hideProgressBar()
                     if (error is HttpException) {
                         val responseBody = error.response().errorBody()
-                        val apiError = Gson().fromJson(responseBody?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(responseBody?.string(), error.message.toString())
                         homeActivity.showAlertDialog(apiError.error, true, false)
                     }else{
                         homeActivity.showAlertDialog(error.message.toString(), true, false)
@@ -376,7 +375,7 @@ class ProfileFragment : Fragment(), ChampionPredictionDialogFragment.OnChampionS
                     homeActivity.hideProgressBar()
                     if (error is HttpException) {
                         val responseBody = error.response().errorBody()
-                        val apiError = Gson().fromJson(responseBody?.string(), ApiError::class.java)
+                        val apiError = ApiError.parse(responseBody?.string(), error.message.toString())
                         homeActivity.showAlertDialog(apiError.error, true, false)
                     }else{
                         homeActivity.showAlertDialog(error.message.toString(), true, false)

@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -256,7 +255,7 @@ class QuestionDialogPageFragment : Fragment() {
                             // The HTTP error body is parsed as ApiError and its error text is
                             // shown.
                             val responseBody = (error as HttpException).response().errorBody()?.string()
-                            val apiError = Gson().fromJson(responseBody, ApiError::class.java)
+                            val apiError = ApiError.parse(responseBody, error.message.toString())
                             mTxvErrorMessage.text = apiError.error
                             mLnlErrorLayout.visibility = View.VISIBLE
                         }

@@ -21,7 +21,6 @@ import butterknife.Unbinder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.Gson
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -164,10 +163,7 @@ class RankingFragment : Fragment() {
                         // shown as the message.
                         val body = error.response().errorBody()
                         val apiError =
-                                Gson().fromJson(
-                                        body?.string(),
-                                        ApiError::class.java
-                                )
+                                ApiError.parse(body?.string(), error.message.toString())
                         mTxtErrorMessage.text = apiError.error
                     } else {
                         mTxtErrorMessage.text = error.message.toString()

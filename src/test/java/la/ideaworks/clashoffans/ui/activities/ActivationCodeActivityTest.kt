@@ -51,11 +51,15 @@ class ActivationCodeActivityTest {
         driver.click(R.id.btn_continue)
         assertEquals(activity.getString(R.string.please_complete_the_code), driver.dialogText())
         driver.click(R.id.textView_accept)
+        driver.gatewayError { driver.click(R.id.text_view_resend) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.text_view_resend)
         driver.waitFor("new code sent") { driver.dialogText() == activity.getString(R.string.new_code_sent_to_email) }
         driver.click(R.id.textView_accept)
         val code = driver.backend.lastCode("nuevo@example.com", "activation")
         boxes.forEachIndexed { i, id -> driver.type(id, code[i].toString()) }
+        driver.gatewayError { driver.click(R.id.btn_continue) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.btn_continue)
         driver.waitForActivity(LoadingActivity::class.java)
     }

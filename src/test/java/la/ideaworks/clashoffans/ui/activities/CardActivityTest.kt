@@ -23,8 +23,9 @@ class CardActivityTest {
     fun groupTeamsAndTheTeamsPlayersWithTheirLinks() {
         driver.openHome("ana@example.com")
         driver.waitFor("dashboard") { driver.view(R.id.linearLayout_open_card).isShown }
-        driver.click(R.id.linearLayout_open_card)
+        driver.gatewayError { driver.click(R.id.linearLayout_open_card) }
         val card = driver.waitForActivity(CardActivity::class.java)
+        driver.click(R.id.button_retry)
         driver.waitFor("group A") { card.mViewPagerTeams.isShown && driver.shows("Argentina") }
         assertEquals(4, card.mViewPagerTeams.adapter!!.count)
 

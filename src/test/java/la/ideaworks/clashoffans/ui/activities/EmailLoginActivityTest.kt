@@ -36,6 +36,8 @@ class EmailLoginActivityTest {
         // the backend's own message
         driver.waitFor("wrong password") { driver.dialogText()?.startsWith("La contraseña no es correcta") == true }
         driver.click(R.id.textView_accept)
+        driver.gatewayError { driver.click(R.id.btn_login) }
+        driver.click(R.id.textView_accept)
         driver.type(R.id.textInputEditText_password, "clave123")
         driver.click(R.id.btn_login)
         driver.waitForActivity(LoadingActivity::class.java)

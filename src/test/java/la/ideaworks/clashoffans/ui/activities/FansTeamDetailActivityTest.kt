@@ -38,8 +38,9 @@ class FansTeamDetailActivityTest {
                 .filterIsInstance<FansTeamPageFragment>().mapNotNull { it.view }
                 .firstOrNull { it.findViewById<TextView>(R.id.textView_fans_team_name).text == "Barra Cóndor" }
         driver.waitFor("Barra Cóndor") { cover() != null }
-        cover()!!.findViewById<View>(R.id.imageView_fans_cover).performClick()
+        driver.gatewayError { cover()!!.findViewById<View>(R.id.imageView_fans_cover).performClick() }
         val detail = driver.waitForActivity(FansTeamDetailActivity::class.java)
+        driver.click(R.id.button_retry)
         driver.waitFor("leaderboard") { driver.view(R.id.linearLayout_main_content).visibility == View.VISIBLE }
 
         // its leaderboard, and a member's stats from a row
@@ -54,7 +55,8 @@ class FansTeamDetailActivityTest {
         driver.click(R.id.imageView_close_dialog)
 
         // its meeting, opened in a map app
-        driver.click(R.id.imageView_calendar)
+        driver.gatewayError { driver.click(R.id.imageView_calendar) }
+        driver.click(R.id.button_retry)
         driver.waitFor("meeting") { driver.shows("Previa en la Plaza Mayor") }
         driver.click(R.id.textView_open_in_map)
         assertTrue(driver.externalIntents.last().dataString!!.startsWith("geo:-12.0464,-77.0428"))

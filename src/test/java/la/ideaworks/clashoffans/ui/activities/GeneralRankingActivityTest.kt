@@ -25,8 +25,9 @@ class GeneralRankingActivityTest {
         val home = driver.openHome("ana@example.com")
         driver.click(R.id.navigation_profile)
         driver.waitFor("profile") { driver.shows("Ver ranking general") }
-        driver.click(R.id.textView_general_ranking)
+        driver.gatewayError { driver.click(R.id.textView_general_ranking) }
         driver.waitForActivity(GeneralRankingActivity::class.java)
+        driver.click(R.id.button_retry)
         driver.waitFor("leaderboard") { driver.view(R.id.linearLayout_main_content).visibility == View.VISIBLE }
 
         val board = ApiService.create().getLeaderBoard(prefs.sessionToken, prefs.tournamentUid).blockingFirst().map { it.user!!.userName }

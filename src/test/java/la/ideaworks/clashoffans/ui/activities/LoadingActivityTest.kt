@@ -44,6 +44,7 @@ class LoadingActivityTest {
         assertNotSame(tip, loading.supportFragmentManager.findFragmentById(R.id.frameLayout_tips))
 
         push.edit().clear().commit()
+        driver.gatewayError { driver.click(R.id.button_retry) }
         driver.click(R.id.button_retry)
         val home = driver.waitForActivity(HomeActivity::class.java)
         assertTrue(prefs.hasInitialData)

@@ -47,6 +47,8 @@ class LoginActivityTest {
                         .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)))
         driver.waitForActivity(CountrySelectionActivity::class.java)
         driver.waitFor("countries") { driver.current.findViewById<View>(R.id.imageView_flag) != null }
+        driver.gatewayError { driver.click(R.id.imageView_flag) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.imageView_flag)
         driver.waitForActivity(LoadingActivity::class.java)
         driver.waitForActivity(HomeActivity::class.java)
@@ -65,6 +67,8 @@ class LoginActivityTest {
         driver.waitForActivity(LoginActivity::class.java)
         assertEquals(null, driver.dialog())
         // The SDK's Graph "me" request can't reach Facebook here: its fields go in as its callback hands them on
+        driver.gatewayError { login.externalRegisterOrLogin("diego@example.com", "Diego Flores", "Facebook", "fb-42", "https://graph.example/diego.png") }
+        driver.click(R.id.textView_accept)
         login.externalRegisterOrLogin("diego@example.com", "Diego Flores", "Facebook", "fb-42", "https://graph.example/diego.png")
         driver.waitForActivity(LoadingActivity::class.java)
         driver.waitForActivity(HomeActivity::class.java)

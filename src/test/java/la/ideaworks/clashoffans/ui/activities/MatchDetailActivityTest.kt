@@ -40,6 +40,11 @@ class MatchDetailActivityTest {
         driver.click(R.id.textView_enter)
         assertEquals("Ingresa tu pronóstico", ShadowToast.getTextOfLatestToast())
         driver.type(R.id.editText_score_b, "1")
+        driver.gatewayError { driver.click(R.id.textView_enter) }
+        driver.click(R.id.textView_accept)
+        driver.click(R.id.btn_make_forecast)
+        driver.type(R.id.editText_score_a, "2")
+        driver.type(R.id.editText_score_b, "1")
         driver.click(R.id.textView_enter)
         driver.waitFor("registered") { driver.shows("¡Tu pronóstico fue registrado!") }
         assertEquals(5, prefs.creditsQuantity)
@@ -57,8 +62,9 @@ class MatchDetailActivityTest {
         driver.waitFor("timeline") { driver.shows("¡Gol de Esteban Cuadrado!") }
         driver.click(R.id.imageView_close)
         driver.waitFor("score") { driver.shows("Colombia") }
-        driver.click(R.id.text_view_team_a)
+        driver.gatewayError { driver.click(R.id.text_view_team_a) }
         driver.waitForActivity(TeamPlayersActivity::class.java)
+        driver.click(R.id.button_retry)
         driver.waitFor("players") { driver.text(R.id.textView_team_name) == "Colombia" && driver.shows("Samuel Ospina") }
     }
 }

@@ -39,9 +39,12 @@ class RegisterActivityTest {
 
         driver.type(R.id.textInputEditText_email, "fernanda@example.com")
         driver.type(R.id.textInputEditText_password_confirmation, "gol2018")
-        driver.click(R.id.btn_continue)
+        driver.gatewayError { driver.click(R.id.btn_continue) }
         driver.waitForActivity(CountrySelectionActivity::class.java)
+        driver.click(R.id.button_retry)
         driver.waitFor("countries") { driver.current.findViewById<View>(R.id.imageView_flag) != null }
+        driver.gatewayError { driver.click(R.id.imageView_flag) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.imageView_flag)
         driver.waitForActivity(ActivationCodeActivity::class.java)
         assertEquals("fernanda@example.com", prefs.email)

@@ -31,6 +31,8 @@ class ResetPasswordActivityTest {
         assertEquals(reset.getString(R.string.bad_email), (driver.view(R.id.textInputLayout_email) as TextInputLayout).error?.toString())
 
         driver.type(R.id.textInputEditText_email, "ana@example.com")
+        driver.gatewayError { driver.click(R.id.btn_send) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.btn_send)
         val login = driver.waitForActivity(LoginActivity::class.java)
         driver.waitFor("reset_code_sent") {

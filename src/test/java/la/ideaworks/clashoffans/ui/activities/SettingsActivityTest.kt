@@ -49,6 +49,8 @@ class SettingsActivityTest {
         driver.click(R.id.btn_save)
         assertEquals(res.getString(R.string.no_password_match), error(R.id.textInputLayout_password_confirmation))
         driver.type(R.id.textInputEditText_password_confirmation, "nueva456")
+        driver.gatewayError { driver.click(R.id.btn_save) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.btn_save)
         driver.waitFor("password updated") { driver.shows(res.getString(R.string.password_updated)) }
         val login = User().apply { email = "ana@example.com"; password = "nueva456" }
@@ -56,11 +58,13 @@ class SettingsActivityTest {
         driver.click(R.id.textView_accept)
         driver.click(R.id.imageView_close)
 
-        open(R.id.textView_credits_history, CreditsHistoryActivity::class.java)
+        driver.gatewayError { open(R.id.textView_credits_history, CreditsHistoryActivity::class.java) }
+        driver.click(R.id.button_retry)
         driver.waitFor("credits") { driver.view(R.id.textView_total_credits).isShown }
         assertEquals("10 créditos", driver.text(R.id.textView_total_credits))
         driver.click(R.id.imageView_close)
-        open(R.id.textView_points_history, PointsHistoryActivity::class.java)
+        driver.gatewayError { open(R.id.textView_points_history, PointsHistoryActivity::class.java) }
+        driver.click(R.id.button_retry)
         driver.waitFor("points") { driver.view(R.id.textView_total_points).isShown }
         assertEquals("$totalPoints pts", driver.text(R.id.textView_total_points))
         driver.click(R.id.imageView_close)

@@ -40,6 +40,8 @@ class UnlockAccountActivityTest {
         val code = driver.backend.lastCode(email, "unlock")
         listOf(R.id.editText_code_a, R.id.editText_code_b, R.id.editText_code_c, R.id.editText_code_d)
                 .forEachIndexed { i, id -> driver.type(id, code[i].toString()) }
+        driver.gatewayError { driver.click(R.id.btn_unlock_account) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.btn_unlock_account)
         return driver.waitForActivity(LockReasonActivity::class.java)
     }
@@ -50,10 +52,14 @@ class UnlockAccountActivityTest {
         driver.click(R.id.btn_unlock_account)
         assertEquals(unlock.getString(R.string.please_complete_the_code), driver.dialogText())
         driver.click(R.id.textView_accept)
+        driver.gatewayError { driver.click(R.id.text_view_resend) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.text_view_resend)
         driver.waitFor("new code sent") { driver.dialogText() == unlock.getString(R.string.new_unlock_code_sent_to_email) }
         driver.click(R.id.textView_accept)
         unlockWithTheMailedCode()
+        driver.gatewayError { driver.click(R.id.btn_some_one) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.btn_some_one)
         driver.waitForActivity(LoadingActivity::class.java)
         driver.waitForActivity(HomeActivity::class.java)
@@ -64,6 +70,8 @@ class UnlockAccountActivityTest {
     fun temporaryPasswordThenANewOneLoadsWithPasswordUpdated() {
         openUnlock()
         unlockWithTheMailedCode()
+        driver.gatewayError { driver.click(R.id.btn_forgot_password) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.btn_forgot_password)
         val form = driver.waitForActivity(NewPasswordActivity::class.java)
         assertEquals(form.getString(R.string.temporary_password_sent_to_email), driver.dialogText())
@@ -75,6 +83,8 @@ class UnlockAccountActivityTest {
         assertEquals(form.getString(R.string.no_password_match),
                 (driver.view(R.id.textInputLayout_password_confirmation) as TextInputLayout).error?.toString())
         driver.type(R.id.textInputEditText_password_confirmation, "nueva456")
+        driver.gatewayError { driver.click(R.id.btn_change_password) }
+        driver.click(R.id.textView_accept)
         driver.click(R.id.btn_change_password)
         val loading = driver.waitForActivity(LoadingActivity::class.java)
         // shown by Login under the loading screen

@@ -30,6 +30,17 @@ class FansTeamsFragmentTest {
                     .associateBy { it.findViewById<android.widget.TextView>(R.id.textView_fans_team_name).text.toString() }
 
     @Test
+    fun premiumListShowsAGatewaysErrorByItsMessage() {
+        val home = driver.openHome("ana@example.com")
+        driver.backend.setGatewayDown(true)
+        driver.click(R.id.navigation_fans)
+        driver.waitFor("error panel") {
+            home.supportFragmentManager.findFragmentByTag(FansFragment.tag)?.childFragmentManager?.fragments.orEmpty()
+                    .filterIsInstance<FansTeamsFragment>().any { it.mTxvErrorMessage.isShown && it.mTxvErrorMessage.text == "HTTP 502 Bad Gateway" }
+        }
+    }
+
+    @Test
     fun premiumTeamIsUnlockedWithItsPassphraseAndWelcomesWithCredits() {
         val home = driver.openHome("ana@example.com")
         driver.click(R.id.navigation_fans)

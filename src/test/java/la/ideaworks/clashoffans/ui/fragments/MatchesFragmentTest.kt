@@ -1,5 +1,6 @@
 package la.ideaworks.clashoffans.ui.fragments
 
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -37,9 +38,14 @@ class MatchesFragmentTest {
     @Test
     fun matchesTabShowsForecastsAddsOneAndShowsThePointsWon() {
         val home = driver.openHome("ana@example.com")
-        (driver.view(R.id.bottom_navigation) as BottomNavigationViewEx).selectedItemId = R.id.navigation_matches
+        driver.gatewayError { (driver.view(R.id.bottom_navigation) as BottomNavigationViewEx).selectedItemId = R.id.navigation_matches }
         driver.waitFor("matches tab") { home.supportFragmentManager.findFragmentByTag(MatchesFragment.getTag())?.isVisible == true }
         val tab = home.supportFragmentManager.findFragmentByTag(MatchesFragment.getTag()) as MatchesFragment
+        fun retry(page: Int) = (tab.mViewPager.adapter!!.instantiateItem(tab.mViewPager, page) as Fragment).view!!.findViewById<View>(R.id.button_retry)
+        driver.waitFor("both pages failed") { retry(0).isShown && retry(1).isShown }
+        retry(0).performClick()
+        driver.step()
+        retry(1).performClick()
         val toPlay = { (tab.mViewPager.adapter!!.instantiateItem(tab.mViewPager, 0) as MatchesToPlayFragment).mRcvMatches }
         driver.waitFor("matches to play") { toPlay().isShown && toPlay().childCount > 0 }
         assertEquals("Grupos", driver.text(R.id.textView_group_name))

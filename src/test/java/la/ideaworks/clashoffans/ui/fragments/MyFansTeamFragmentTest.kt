@@ -95,7 +95,8 @@ class MyFansTeamFragmentTest {
         driver.click(R.id.textView_enter)
         assertEquals(home.getString(R.string.please_enter_the_pass_phrase), ShadowToast.getTextOfLatestToast())
         driver.type(R.id.editText_fans_team_pass, "HALCON7")
-        driver.click(R.id.textView_enter)
+        driver.gatewayError { driver.click(R.id.textView_enter) }
+        v(R.id.button_retry).performClick()
         driver.waitFor("joined") { shown(R.id.linearLayout_main_content) }
         assertEquals("Los Halcones", header())
         assertTrue(names().contains("Diego Flores"))

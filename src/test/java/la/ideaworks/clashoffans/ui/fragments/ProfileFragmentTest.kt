@@ -39,7 +39,8 @@ class ProfileFragmentTest {
 
     /** Opens a pick dialog and saves it as shown, without swiping its pagers. */
     private fun pickAsShown(open: Int, saved: String) {
-        driver.click(open)
+        driver.gatewayError { driver.click(open) }
+        driver.click(R.id.button_retry)
         driver.waitFor("pick dialog") { driver.dialog()?.findViewById<View>(R.id.linearLayout_main_content)?.isShown == true }
         driver.click(R.id.textView_select)
         driver.waitFor(saved) { driver.shows(saved) }
@@ -76,7 +77,10 @@ class ProfileFragmentTest {
 
     @Test
     fun avatarPickedFromTheGalleryIsCompressedAndUploaded() {
-        val home = openProfile("ana@example.com")
+        val home = driver.openHome("ana@example.com")
+        driver.gatewayError { driver.click(R.id.navigation_profile) }
+        home.supportFragmentManager.findFragmentByTag(ProfileFragment.tag)!!.view!!.findViewById<View>(R.id.button_retry).performClick()
+        driver.waitFor("profile") { driver.view(R.id.frameLayout_main_content).isShown }
         driver.click(R.id.frameLayout_picture)
         driver.waitFor("image chooser") { driver.externalIntents.isNotEmpty() }
         val chooser = driver.externalIntents.last()

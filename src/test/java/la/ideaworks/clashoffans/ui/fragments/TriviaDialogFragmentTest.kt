@@ -41,7 +41,8 @@ class TriviaDialogFragmentTest {
         val page = { trivia.mViewPager.adapter!!.instantiateItem(trivia.mViewPager, trivia.mViewPager.currentItem) as QuestionDialogPageFragment }
         assertEquals("03", driver.text(R.id.textView_total))
 
-        option(page(), "Once").performClick() // right: 2 points
+        driver.gatewayError { option(page(), "Once").performClick() } // right: 2 points, once it goes through
+        driver.click(R.id.button_retry)
         driver.waitFor("reward") { page().mLnlSuccessAnswer.isShown && trivia.mImgNext.isShown }
         assertEquals("2 puntos", "${page().mTxvQuantity.text} ${page().mTxvKind.text}")
         // ana, bruno and diego chose it, of five answers
