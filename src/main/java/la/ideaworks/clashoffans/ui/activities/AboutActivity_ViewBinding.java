@@ -11,13 +11,13 @@ import butterknife.internal.Utils;
 import la.ideaworks.clashoffans.R;
 
 /**
- * Binds AboutActivity's version text and close button. Calling unbind() once releases both, so the
+ * Binds AboutActivity's version text and back text. Calling unbind() once releases both, so the
  * activity no longer keeps view references.
  */
 public final class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View imageViewClose;
+  private View textViewBack;
 
   @UiThread
   public AboutActivity_ViewBinding(AboutActivity target) {
@@ -32,9 +32,9 @@ public final class AboutActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTxvVersion = Utils.findRequiredViewAsType(source, R.id.textView_version, "field 'mTxvVersion'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.imageView_close, "method 'closeActivity'");
+    view = Utils.findRequiredView(source, R.id.textView_back, "method 'closeActivity'");
     // Kept only so unbind() can detach the click listener.
-    imageViewClose = view;
+    textViewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public final class AboutActivity_ViewBinding implements Unbinder {
 
     target.mTxvVersion = null;
 
-    imageViewClose.setOnClickListener(null);
-    imageViewClose = null;
+    textViewBack.setOnClickListener(null);
+    textViewBack = null;
   }
 }

@@ -16,14 +16,14 @@ import la.ideaworks.clashoffans.R;
 
 /**
  * Binds CardActivity's group spinner, team pager, error panel and progress bar, plus the retry and
- * close clicks. The direct field writes require those fields to be non-private in CardActivity.
+ * back clicks. The direct field writes require those fields to be non-private in CardActivity.
  */
 public final class CardActivity_ViewBinding implements Unbinder {
   private CardActivity target;
 
   private View buttonRetry;
 
-  private View imageViewClose;
+  private View textViewBack;
 
   @UiThread
   public CardActivity_ViewBinding(CardActivity target) {
@@ -43,7 +43,7 @@ public final class CardActivity_ViewBinding implements Unbinder {
     target.mProgressbar = Utils.findRequiredViewAsType(source, R.id.progressbar_teams, "field 'mProgressbar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.button_retry, "method 'getTeamsRetry'");
     buttonRetry = view;
-    // Retry and close use the same debouncing, so tapping both at nearly the same time triggers
+    // Retry and back use the same debouncing, so tapping both at nearly the same time triggers
     // only the first.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public final class CardActivity_ViewBinding implements Unbinder {
         target.getTeamsRetry();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imageView_close, "method 'closeActivity'");
-    imageViewClose = view;
+    view = Utils.findRequiredView(source, R.id.textView_back, "method 'closeActivity'");
+    textViewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public final class CardActivity_ViewBinding implements Unbinder {
 
     buttonRetry.setOnClickListener(null);
     buttonRetry = null;
-    imageViewClose.setOnClickListener(null);
-    imageViewClose = null;
+    textViewBack.setOnClickListener(null);
+    textViewBack = null;
   }
 }

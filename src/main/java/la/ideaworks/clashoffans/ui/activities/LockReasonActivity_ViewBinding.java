@@ -10,15 +10,15 @@ import butterknife.internal.Utils;
 import la.ideaworks.clashoffans.R;
 
 /**
- * Wires two buttons of LockReasonActivity to its methods. unbind() undoes this and may run only
+ * Wires two text views of LockReasonActivity to its methods. unbind() undoes this and may run only
  * once.
  */
 public final class LockReasonActivity_ViewBinding implements Unbinder {
   private LockReasonActivity target;
 
-  private View view2131230778;
+  private View textViewReportAbuse;
 
-  private View view2131230771;
+  private View textViewChangePassword;
 
   @UiThread
   public LockReasonActivity_ViewBinding(LockReasonActivity target) {
@@ -32,18 +32,18 @@ public final class LockReasonActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if btn_some_one is missing from the layout. The quoted text names the method in that
-    // message.
-    view = Utils.findRequiredView(source, R.id.btn_some_one, "method 'sendReportRequest'");
-    view2131230778 = view;
+    // Throws if textView_report_abuse is missing from the layout. The quoted text names the method
+    // in that message.
+    view = Utils.findRequiredView(source, R.id.textView_report_abuse, "method 'sendReportRequest'");
+    textViewReportAbuse = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sendReportRequest();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_forgot_password, "method 'changePassword'");
-    view2131230771 = view;
+    view = Utils.findRequiredView(source, R.id.textView_change_password, "method 'changePassword'");
+    textViewChangePassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public final class LockReasonActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
-    view2131230771.setOnClickListener(null);
-    view2131230771 = null;
+    textViewReportAbuse.setOnClickListener(null);
+    textViewReportAbuse = null;
+    textViewChangePassword.setOnClickListener(null);
+    textViewChangePassword = null;
   }
 }

@@ -12,12 +12,12 @@ import butterknife.internal.Utils;
 import la.ideaworks.clashoffans.R;
 
 /**
- * Binds the three password input pairs and the change-password button of NewPasswordActivity.
+ * Binds the three password input pairs and the confirm button of NewPasswordActivity.
  */
 public final class NewPasswordActivity_ViewBinding implements Unbinder {
   private NewPasswordActivity target;
 
-  private View view2131230768;
+  private View buttonConfirm;
 
   @UiThread
   public NewPasswordActivity_ViewBinding(NewPasswordActivity target) {
@@ -39,8 +39,8 @@ public final class NewPasswordActivity_ViewBinding implements Unbinder {
     target.mEdtPasswordConfirmation = Utils.findRequiredViewAsType(source, R.id.textInputEditText_password_confirmation, "field 'mEdtPasswordConfirmation'", EditText.class);
     // The button is kept only in this binding, not on the target, so unbind() can later clear its
     // listener.
-    view = Utils.findRequiredView(source, R.id.btn_change_password, "method 'updatePassword'");
-    view2131230768 = view;
+    view = Utils.findRequiredView(source, R.id.button_confirm, "method 'updatePassword'");
+    buttonConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public final class NewPasswordActivity_ViewBinding implements Unbinder {
     target.mTilPasswordConfirmation = null;
     target.mEdtPasswordConfirmation = null;
 
-    view2131230768.setOnClickListener(null);
-    view2131230768 = null;
+    buttonConfirm.setOnClickListener(null);
+    buttonConfirm = null;
   }
 }

@@ -107,7 +107,7 @@ class TournamentResultActivity : AppCompatActivity() {
                 .setFadeOutEnabled(true)
                 .addShapes(Shape.RECT, Shape.CIRCLE)
                 .addSizes(Size(12), Size(16, 6f))
-                .setPosition(-50f, mImgConfetti.width + 50f, -50f, -50f)
+                .setPosition(-50f, resources.displayMetrics.widthPixels + 50f, -50f, -50f)
                 .streamFor(150, 2500L)
     }
 

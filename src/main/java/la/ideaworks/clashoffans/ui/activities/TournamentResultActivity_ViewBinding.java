@@ -20,7 +20,7 @@ import nl.dionsegijn.konfetti.KonfettiView;
 public final class TournamentResultActivity_ViewBinding implements Unbinder {
   private TournamentResultActivity target;
 
-  private View view7f0800a9;
+  private View linearLayoutVignetteClose;
 
   @UiThread
   public TournamentResultActivity_ViewBinding(TournamentResultActivity target) {
@@ -37,8 +37,8 @@ public final class TournamentResultActivity_ViewBinding implements Unbinder {
     // The view under this id must be a KonfettiView. Any other type fails the cast check at bind
     // time.
     target.mImgConfetti = Utils.findRequiredViewAsType(source, R.id.viewKonfetti, "field 'mImgConfetti'", KonfettiView.class);
-    view = Utils.findRequiredView(source, R.id.imageView_close, "method 'closeActivity'");
-    view7f0800a9 = view;
+    view = Utils.findRequiredView(source, R.id.linearLayout_vignette_close, "method 'closeActivity'");
+    linearLayoutVignetteClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public final class TournamentResultActivity_ViewBinding implements Unbinder {
 
     // Detaching the listener releases the activity it captured. Calling unbind() a second time
     // throws above.
-    view7f0800a9.setOnClickListener(null);
-    view7f0800a9 = null;
+    linearLayoutVignetteClose.setOnClickListener(null);
+    linearLayoutVignetteClose = null;
   }
 }

@@ -43,5 +43,10 @@ class CardActivityTest {
         }
         driver.step()
         assertEquals("https://twitter.example/esteban10", driver.externalIntents.last().dataString)
+
+        driver.current.onBackPressed()
+        driver.waitForActivity(CardActivity::class.java)
+        driver.click(R.id.textView_back)
+        driver.waitForActivity(HomeActivity::class.java)
     }
 }

@@ -69,7 +69,7 @@ class SettingsActivityTest {
         driver.click(R.id.imageView_close)
         open(R.id.textView_about, AboutActivity::class.java)
         assertEquals("v1.10.0", driver.text(R.id.textView_version))
-        driver.click(R.id.imageView_close)
+        driver.click(R.id.textView_back)
 
         driver.waitForActivity(SettingsActivity::class.java)
         driver.click(R.id.textView_exclusive_version)

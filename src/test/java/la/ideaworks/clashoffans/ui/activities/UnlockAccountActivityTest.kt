@@ -54,7 +54,7 @@ class UnlockAccountActivityTest {
         driver.waitFor("new code sent") { driver.dialogText() == unlock.getString(R.string.new_unlock_code_sent_to_email) }
         driver.click(R.id.textView_accept)
         unlockWithTheMailedCode()
-        driver.click(R.id.btn_some_one)
+        driver.click(R.id.textView_report_abuse)
         driver.waitForActivity(LoadingActivity::class.java)
         driver.waitForActivity(HomeActivity::class.java)
         assertEquals(email, prefs.email)
@@ -64,18 +64,18 @@ class UnlockAccountActivityTest {
     fun temporaryPasswordThenANewOneLoadsWithPasswordUpdated() {
         openUnlock()
         unlockWithTheMailedCode()
-        driver.click(R.id.btn_forgot_password)
+        driver.click(R.id.textView_change_password)
         val form = driver.waitForActivity(NewPasswordActivity::class.java)
         assertEquals(form.getString(R.string.temporary_password_sent_to_email), driver.dialogText())
         driver.click(R.id.textView_accept)
         driver.type(R.id.textInputEditText_current_password, driver.backend.lastCode(email, "temporary_password"))
         driver.type(R.id.textInputEditText_new_password, "nueva456")
         driver.type(R.id.textInputEditText_password_confirmation, "nueva457")
-        driver.click(R.id.btn_change_password)
+        driver.click(R.id.button_confirm)
         assertEquals(form.getString(R.string.no_password_match),
                 (driver.view(R.id.textInputLayout_password_confirmation) as TextInputLayout).error?.toString())
         driver.type(R.id.textInputEditText_password_confirmation, "nueva456")
-        driver.click(R.id.btn_change_password)
+        driver.click(R.id.button_confirm)
         val loading = driver.waitForActivity(LoadingActivity::class.java)
         // shown by Login under the loading screen
         assertEquals(loading.getString(R.string.password_updated), driver.dialogText())

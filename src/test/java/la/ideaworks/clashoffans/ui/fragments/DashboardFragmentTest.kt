@@ -64,11 +64,17 @@ class DashboardFragmentTest {
         assertEquals("Últimos partidos", driver.text(R.id.textView_matches_title))
         driver.click(R.id.button_show_results)
         val results = driver.waitForActivity(TournamentResultActivity::class.java)
-        assertTrue((driver.view(R.id.viewKonfetti) as KonfettiView).isActive())
+        val confetti = driver.view(R.id.viewKonfetti) as KonfettiView
+        assertTrue(confetti.isActive())
+        // it falls from the whole width of the screen
+        val from = ReflectionHelpers.getField<Any>(confetti.getActiveSystems()[0], "location")
+        assertEquals(confetti.width + 50f, ReflectionHelpers.getField<Float>(from, "maxX"), 0f)
         assertEquals(3, results.mViewPager.adapter!!.count)
         for ((page, text) in listOf(0 to "Lautaro Benítez", 1 to "Argentina", 2 to "Ana Torres")) {
             results.mViewPager.currentItem = page
             driver.waitFor(text) { driver.shows(text) }
         }
+        driver.click(R.id.linearLayout_vignette_close)
+        driver.waitForActivity(HomeActivity::class.java)
     }
 }
