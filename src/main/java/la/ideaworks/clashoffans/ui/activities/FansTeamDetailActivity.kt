@@ -226,9 +226,11 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
     @butterknife.OnClick(R.id.button_retry)
     fun retryAction() {
         // Retry shows only the progress bar. Because fromRefreshing is false, a successful result
-        // goes through setUpContent, which hides the bar and fades the content in.
+        // goes through setUpContent, which hides the bar and fades the content in. Rows of an
+        // earlier load are cleared, because populateFansList appends.
         mLnlError.visibility = View.GONE
         mLnlMainContent.visibility = View.GONE
+        mLnlUserContent.removeAllViews()
         mProgressbar.visibility = View.VISIBLE
         getCurrentRanking()
     }
@@ -259,6 +261,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
         if (mUserStatsList.size > 3) {
             val podiumList = mUserStatsList.subList(0, 3)
             val fansList = mUserStatsList.subList(3, mUserStatsList.size)
+            mLnlPodium.visibility = View.VISIBLE
             // Podium slots A, B and C follow list order: entries 0, 1 and 2.
             mTxvNameA.text = podiumList[0].user!!.userName
             mTxvPointsA.text = podiumList[0].totalPoints.toString()
@@ -282,18 +285,21 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
                 Gravatar.init().with(podiumList[2].user!!.email).defaultImage(3).size(2048).build()
             Glide.with(this).load(profilePictureA).apply(RequestOptions().placeholder(R.color.colorGreyLight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(mImgProfilePictureA)
             // The flag image comes from the enrolment's team. A user with no team has the flag
-            // view hidden.
+            // view hidden, and shown again when a later load puts a user with a team there.
             if (podiumList[0].enrolment!!.team != null) {
+                mImgFlagA.visibility = View.VISIBLE
                 Glide.with(this).load(podiumList[0].enrolment!!.team!!.image!!.url).apply(RequestOptions().placeholder(R.color.colorGreyLight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(mImgFlagA)
             } else
                 mImgFlagA.visibility = View.GONE
             Glide.with(this).load(profilePictureB).apply(RequestOptions().placeholder(R.color.colorGreyLight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(mImgProfilePictureB)
             if (podiumList[1].enrolment!!.team != null) {
+                mImgFlagB.visibility = View.VISIBLE
                 Glide.with(this).load(podiumList[1].enrolment!!.team!!.image!!.url).apply(RequestOptions().placeholder(R.color.colorGreyLight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(mImgFlagB)
             } else
                 mImgFlagB.visibility = View.GONE
             Glide.with(this).load(profilePictureC).apply(RequestOptions().placeholder(R.color.colorGreyLight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(mImgProfilePictureC)
             if (podiumList[2].enrolment!!.team != null) {
+                mImgFlagC.visibility = View.VISIBLE
                 Glide.with(this).load(podiumList[2].enrolment!!.team!!.image!!.url).apply(RequestOptions().placeholder(R.color.colorGreyLight).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(mImgFlagC)
             } else
                 mImgFlagC.visibility = View.GONE

@@ -2,6 +2,7 @@ package la.ideaworks.clashoffans.ui.activities
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class FansTeamDetailActivityTest {
@@ -73,5 +75,36 @@ class FansTeamDetailActivityTest {
         assertEquals("Previa en la Plaza Mayor", driver.text(R.id.textView_meeting_name))
         assertEquals("3", driver.text(R.id.textView_quantity))
         assertEquals(home.getString(R.string.credits), driver.text(R.id.textView_kind))
+    }
+
+    @Test
+    fun refreshShowsThePodiumOnceMembersJoinAndRetryAfterAFailedRefreshListsEachRowOnce() {
+        driver.openHome("ana@example.com")
+        val api = ApiService.create()
+        val condor = api.getFansTeams(prefs.sessionToken, prefs.tournamentUid).blockingFirst().first { it.uid == "f-condor" }
+        driver.launch(FansTeamDetailActivity.getIntent(RuntimeEnvironment.getApplication(), condor, false, 0))
+        driver.waitFor("leaderboard") { driver.view(R.id.linearLayout_main_content).visibility == View.VISIBLE }
+        assertEquals(View.GONE, driver.view(R.id.linearLayout_podium).visibility) // two members: no podium
+        val rows = driver.view(R.id.linearLayout_users) as ViewGroup
+        val refresh = driver.view(R.id.swipeRefresh_ranking) as SwipeRefreshLayout
+        fun pull() = ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+
+        for (email in listOf("bruno@example.com", "carla@example.com"))
+            api.registerMember(driver.backend.signIn(email), prefs.tournamentUid, "f-condor", "VAMOS-CONDOR").blockingFirst()
+        val board = api.getLeaderBoardByFansTeam(prefs.sessionToken, prefs.tournamentUid, "f-condor").blockingFirst()
+        pull()
+        driver.waitFor("refreshed") { !refresh.isRefreshing }
+        assertEquals(View.VISIBLE, driver.view(R.id.linearLayout_podium).visibility)
+        assertEquals(board[0].user!!.userName, driver.text(R.id.textView_name_a))
+        assertEquals(1, rows.childCount)
+
+        val session = prefs.sessionToken
+        prefs.sessionToken = "expired-session"
+        pull()
+        driver.waitFor("error panel") { driver.view(R.id.linearLayout_error).visibility == View.VISIBLE }
+        prefs.sessionToken = session
+        driver.click(R.id.button_retry)
+        driver.waitFor("leaderboard again") { driver.view(R.id.linearLayout_main_content).visibility == View.VISIBLE }
+        assertEquals(listOf(board[3].user!!.userName), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textView_name).text.toString() })
     }
 }
