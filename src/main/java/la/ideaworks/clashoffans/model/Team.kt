@@ -47,8 +47,7 @@ class Team(): Parcelable {
         group = parcel.readParcelable(Group::class.java.classLoader)
         image = parcel.readParcelable(Image::class.java.classLoader)
         cover = parcel.readParcelable(Image::class.java.classLoader)
-        // players is never written, so an unparcelled Team holds the empty default list whatever
-        // it held before.
+        players = parcel.createTypedArrayList(Player.CREATOR)!!
         staffs = parcel.createTypedArrayList(Staffer.CREATOR)!!
         stats = parcel.readParcelable(TeamStats::class.java.classLoader)
     }
@@ -60,6 +59,7 @@ class Team(): Parcelable {
         parcel.writeParcelable(group, flags)
         parcel.writeParcelable(image, flags)
         parcel.writeParcelable(cover, flags)
+        parcel.writeTypedList(players)
         parcel.writeTypedList(staffs)
         // Nullable nested objects round-trip as null through writeParcelable's null marker.
         parcel.writeParcelable(stats, flags)

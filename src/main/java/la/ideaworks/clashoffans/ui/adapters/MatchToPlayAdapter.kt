@@ -70,10 +70,10 @@ class MatchToPlayAdapter(context: Context, matches: List<Match>) : RecyclerView.
         if (mMatchList[position].attempts != null && mMatchList[position].attempts!!.size == 1)
             holder.forecast.text = mMatchList[position].attempts!!.size.toString()+" "+mContext.getString(R.string.forecast_made)
         else
-            holder.forecast.text = mMatchList[position].attempts!!.size.toString()+" "+mContext.getString(R.string.forecasts_made)
+            holder.forecast.text = (mMatchList[position].attempts?.size ?: 0).toString()+" "+mContext.getString(R.string.forecasts_made)
 
         //Forecasts
-        holder.forecastList.adapter = ForecastsAdapter(mContext, mMatchList[position], mMatchList[position].attempts!!, this)
+        holder.forecastList.adapter = ForecastsAdapter(mContext, mMatchList[position], mMatchList[position].attempts ?: listOf(), this)
         holder.forecastList.layoutManager = GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false)
         holder.forecastList.addOnItemTouchListener(getItemTouchListener())
         // Rows are recycled, so earlier spacing decorations are removed first. Without this, each

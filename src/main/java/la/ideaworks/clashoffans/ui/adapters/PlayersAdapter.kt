@@ -55,7 +55,7 @@ class PlayersAdapter(context: Context, players: List<Player>) :
         // player now shown.
         holder.instagramIcon.setOnClickListener { openSelectedSocialNetwork("instagram", currentItem.links) }
         holder.twitterIcon.setOnClickListener { openSelectedSocialNetwork("twitter", currentItem.links) }
-        // Greys each icon whose platform has no link.
+        // Greys each icon whose platform has no link, and clears the grey of one that has.
         disableSocialNetworkIcon(holder.facebookIcon, "facebook", currentItem.links)
         disableSocialNetworkIcon(holder.instagramIcon, "instagram", currentItem.links)
         disableSocialNetworkIcon(holder.twitterIcon, "twitter", currentItem.links)
@@ -130,6 +130,8 @@ class PlayersAdapter(context: Context, players: List<Player>) :
 
         if(url.isEmpty()) {
             image.setColorFilter( mContext!!.getResources().getColor(R.color.colorGreyLight))
+        } else {
+            image.clearColorFilter()
         }
 
     }

@@ -3,8 +3,10 @@ package la.ideaworks.clashoffans.ui.activities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.google.gson.Gson
 import la.ideaworks.clashoffans.AppDriver
 import la.ideaworks.clashoffans.R
+import la.ideaworks.clashoffans.model.Group
 import la.ideaworks.clashoffans.ui.fragments.DashboardFragment
 import la.ideaworks.clashoffans.util.prefs
 import org.junit.After
@@ -47,6 +49,8 @@ class LoadingActivityTest {
         driver.click(R.id.button_retry)
         val home = driver.waitForActivity(HomeActivity::class.java)
         assertTrue(prefs.hasInitialData)
+        // and the tournament's six stages once
+        assertEquals(6, Gson().fromJson(prefs.groupListStage, Array<Group>::class.java).size)
         // the retry loads what a first pass does: the dashboard lists the 6 matches once
         driver.waitFor("dashboard") { home.supportFragmentManager.findFragmentByTag(DashboardFragment.tag)?.isVisible == true }
         val list = driver.view(R.id.linearLayout_matches) as ViewGroup

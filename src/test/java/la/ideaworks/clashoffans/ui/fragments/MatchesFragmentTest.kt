@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import la.ideaworks.clashoffans.AppDriver
 import la.ideaworks.clashoffans.R
+import la.ideaworks.clashoffans.model.Match
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,6 +46,10 @@ class MatchesFragmentTest {
         assertEquals("Grupos", driver.text(R.id.textView_group_name))
         assertEquals("1 pronóstico realizado", text(row(toPlay(), "Colombia", "España"), R.id.textView_forecast))
         val mexEsp = { row(toPlay(), "México", "España") }
+        // a match sent without its attempts list reads as one with none
+        (mexEsp().findViewById<View>(R.id.container).tag as Match).attempts = null
+        toPlay().adapter!!.notifyDataSetChanged()
+        driver.step()
         assertEquals("0 pronósticos realizados", text(mexEsp(), R.id.textView_forecast))
 
         mexEsp().findViewById<View>(R.id.container).performClick() // opens the card's forecasts
