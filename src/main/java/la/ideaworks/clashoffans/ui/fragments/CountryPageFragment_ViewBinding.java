@@ -14,18 +14,16 @@ import la.ideaworks.clashoffans.R;
 public final class CountryPageFragment_ViewBinding implements Unbinder {
   private CountryPageFragment target;
 
-  private View flagClickView;
+  private View chooseCountryClickView;
 
   @UiThread
   public CountryPageFragment_ViewBinding(final CountryPageFragment target, View source) {
     this.target = target;
 
     View view;
-    // One lookup serves both the field and the click handler. castView then checks the type, and
-    // the description names both uses so a failure message covers either.
-    view = Utils.findRequiredView(source, R.id.imageView_flag, "field 'mImgFlag' and method 'selectCountry'");
-    target.mImgFlag = Utils.castView(view, R.id.imageView_flag, "field 'mImgFlag'", ImageView.class);
-    flagClickView = view;
+    target.mImgFlag = Utils.findRequiredViewAsType(source, R.id.imageView_flag, "field 'mImgFlag'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_choose_country, "method 'selectCountry'");
+    chooseCountryClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +43,7 @@ public final class CountryPageFragment_ViewBinding implements Unbinder {
     target.mTxvCountry = null;
 
     // Removing the listener releases the fragment captured by the anonymous class.
-    flagClickView.setOnClickListener(null);
-    flagClickView = null;
+    chooseCountryClickView.setOnClickListener(null);
+    chooseCountryClickView = null;
   }
 }

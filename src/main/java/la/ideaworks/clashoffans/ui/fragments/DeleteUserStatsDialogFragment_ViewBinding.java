@@ -20,7 +20,7 @@ import la.ideaworks.clashoffans.R;
 public final class DeleteUserStatsDialogFragment_ViewBinding implements Unbinder {
   private DeleteUserStatsDialogFragment target;
 
-  private View exitClickView;
+  private View closeClickView;
 
   private View deleteClickView;
 
@@ -39,8 +39,8 @@ public final class DeleteUserStatsDialogFragment_ViewBinding implements Unbinder
     target.mTxvTotalPoints = Utils.findRequiredViewAsType(source, R.id.textView_total_points, "field 'mTxvTotalPoints'", TextView.class);
     target.mImgProfilePicture = Utils.findRequiredViewAsType(source, R.id.imageView_avatar, "field 'mImgProfilePicture'", CircleImageView.class);
     target.mImgFlagAvatar = Utils.findRequiredViewAsType(source, R.id.imageView_flag_avatar, "field 'mImgFlagAvatar'", CircleImageView.class);
-    view = Utils.findRequiredView(source, R.id.textView_exit, "method 'closeDialog'");
-    exitClickView = view;
+    view = Utils.findRequiredView(source, R.id.button_close, "method 'closeDialog'");
+    closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public final class DeleteUserStatsDialogFragment_ViewBinding implements Unbinder
     });
     // deleteUser runs behind a debounced listener, so a rapid double tap on delete produces one
     // call, unless the first click has already been handled.
-    view = Utils.findRequiredView(source, R.id.textView_delete, "method 'deleteUser'");
+    view = Utils.findRequiredView(source, R.id.button_delete_user, "method 'deleteUser'");
     deleteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public final class DeleteUserStatsDialogFragment_ViewBinding implements Unbinder
     target.mImgProfilePicture = null;
     target.mImgFlagAvatar = null;
 
-    exitClickView.setOnClickListener(null);
-    exitClickView = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
     deleteClickView.setOnClickListener(null);
     deleteClickView = null;
   }

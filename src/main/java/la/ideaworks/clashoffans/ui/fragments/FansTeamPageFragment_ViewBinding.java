@@ -14,37 +14,33 @@ import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import la.ideaworks.clashoffans.R;
 
 /**
- * Binds FansTeamPageFragment. Two of its images are both fields and click targets, and the
- * remaining views are plain fields.
+ * Binds FansTeamPageFragment. Its two text actions are click targets, and the remaining views
+ * are plain fields.
  */
 public final class FansTeamPageFragment_ViewBinding implements Unbinder {
   private FansTeamPageFragment target;
 
-  private View coverClickView;
+  private View openFansTeamsClickView;
 
-  private View unlockClickView;
+  private View unlockAllClickView;
 
   @UiThread
   public FansTeamPageFragment_ViewBinding(final FansTeamPageFragment target, View source) {
     this.target = target;
 
     View view;
-    // The cover image is looked up once, then type-checked by castView as PorterShapeImageView
-    // before being stored and given its listener.
-    view = Utils.findRequiredView(source, R.id.imageView_fans_cover, "field 'mImgFansTeamCover' and method 'openFansTeam'");
-    target.mImgFansTeamCover = Utils.castView(view, R.id.imageView_fans_cover, "field 'mImgFansTeamCover'", PorterShapeImageView.class);
-    coverClickView = view;
+    target.mImgFansTeamCover = Utils.findRequiredViewAsType(source, R.id.imageView_fans_cover, "field 'mImgFansTeamCover'", PorterShapeImageView.class);
+    target.mImgUnlock = Utils.findRequiredViewAsType(source, R.id.imageView_unlock, "field 'mImgUnlock'", PorterShapeImageView.class);
+    view = Utils.findRequiredView(source, R.id.textView_open_fans_teams, "method 'openFansTeam'");
+    openFansTeamsClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openFansTeam();
       }
     });
-    // Same pattern for the unlock image: tapping it calls unlockFansTeam, and the fragment also
-    // keeps the view in mImgUnlock.
-    view = Utils.findRequiredView(source, R.id.imageView_unlock, "field 'mImgUnlock' and method 'unlockFansTeam'");
-    target.mImgUnlock = Utils.castView(view, R.id.imageView_unlock, "field 'mImgUnlock'", PorterShapeImageView.class);
-    unlockClickView = view;
+    view = Utils.findRequiredView(source, R.id.textView_unlock_all, "method 'unlockFansTeam'");
+    unlockAllClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +66,9 @@ public final class FansTeamPageFragment_ViewBinding implements Unbinder {
 
     // Both listeners capture the fragment, so they are cleared here. The assignments above only
     // drop the fragment's own view references.
-    coverClickView.setOnClickListener(null);
-    coverClickView = null;
-    unlockClickView.setOnClickListener(null);
-    unlockClickView = null;
+    openFansTeamsClickView.setOnClickListener(null);
+    openFansTeamsClickView = null;
+    unlockAllClickView.setOnClickListener(null);
+    unlockAllClickView = null;
   }
 }

@@ -19,7 +19,7 @@ public final class FansWelcomeDialogFragment_ViewBinding implements Unbinder {
    */
   private View view2131230889;
 
-  private View view2131230863;
+  private View okClickView;
 
   @UiThread
   public FansWelcomeDialogFragment_ViewBinding(final FansWelcomeDialogFragment target,
@@ -38,11 +38,10 @@ public final class FansWelcomeDialogFragment_ViewBinding implements Unbinder {
         target.closeDialog();
       }
     });
-    // Tapping the content frame closes the dialog just like the close icon. Both listeners
-    // debounce: a second tap before clicks are re-enabled on the main thread is dropped, not sent
-    // to closeDialog again.
-    view = Utils.findRequiredView(source, R.id.frameLayout_content, "method 'closeDialog'");
-    view2131230863 = view;
+    // Tapping OK closes the dialog just like the close icon. Both listeners debounce: a second tap
+    // before clicks are re-enabled on the main thread is dropped, not sent to closeDialog again.
+    view = Utils.findRequiredView(source, R.id.textView_ok, "method 'closeDialog'");
+    okClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +64,7 @@ public final class FansWelcomeDialogFragment_ViewBinding implements Unbinder {
     // method has no other way to reach them.
     view2131230889.setOnClickListener(null);
     view2131230889 = null;
-    view2131230863.setOnClickListener(null);
-    view2131230863 = null;
+    okClickView.setOnClickListener(null);
+    okClickView = null;
   }
 }

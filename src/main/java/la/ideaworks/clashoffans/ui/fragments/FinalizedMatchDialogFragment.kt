@@ -80,10 +80,10 @@ class FinalizedMatchDialogFragment : DialogFragment() {
     @BindView(R.id.text_view_score_b)
     lateinit var mTxvScoreB: TextView
 
-    @BindView(R.id.textView_stadium)
+    @BindView(R.id.text_view_stadium)
     lateinit var mTxvStadium: TextView
 
-    @BindView(R.id.textView_date)
+    @BindView(R.id.text_view_date)
     lateinit var mTxvDate: TextView
 
     @BindView(R.id.text_view_you_win)
@@ -175,7 +175,7 @@ class FinalizedMatchDialogFragment : DialogFragment() {
 
     }
 
-    @OnClick(R.id.image_view_close)
+    @OnClick(R.id.imageView_close)
     fun closeDialog() {
         dismiss()
     }

@@ -20,7 +20,7 @@ import la.ideaworks.clashoffans.R;
 public final class LeaveUserStatsDialogFragment_ViewBinding implements Unbinder {
   private LeaveUserStatsDialogFragment target;
 
-  private View view2131231139;
+  private View closeClickView;
 
   private View view2131231150;
 
@@ -39,11 +39,11 @@ public final class LeaveUserStatsDialogFragment_ViewBinding implements Unbinder 
     target.mTxvTotalPoints = Utils.findRequiredViewAsType(source, R.id.textView_total_points, "field 'mTxvTotalPoints'", TextView.class);
     target.mImgProfilePicture = Utils.findRequiredViewAsType(source, R.id.imageView_avatar, "field 'mImgProfilePicture'", CircleImageView.class);
     target.mImgFlagAvatar = Utils.findRequiredViewAsType(source, R.id.imageView_flag_avatar, "field 'mImgFlagAvatar'", CircleImageView.class);
-    // textView_exit only closes the dialog, while textView_leave calls leaveUser. Both listeners
-    // debounce together, so an exit tap immediately after a leave tap is dropped until clicks are
+    // textView_close only closes the dialog, while textView_leave calls leaveUser. Both listeners
+    // debounce together, so a close tap immediately after a leave tap is dropped until clicks are
     // re-enabled.
-    view = Utils.findRequiredView(source, R.id.textView_exit, "method 'closeDialog'");
-    view2131231139 = view;
+    view = Utils.findRequiredView(source, R.id.textView_close, "method 'closeDialog'");
+    closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,10 +77,10 @@ public final class LeaveUserStatsDialogFragment_ViewBinding implements Unbinder 
     target.mImgProfilePicture = null;
     target.mImgFlagAvatar = null;
 
-    // Detaching both listeners removes the captured target from the exit and leave views. Nulling
+    // Detaching both listeners removes the captured target from the close and leave views. Nulling
     // the fields alone would not release it.
-    view2131231139.setOnClickListener(null);
-    view2131231139 = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
     view2131231150.setOnClickListener(null);
     view2131231150 = null;
   }

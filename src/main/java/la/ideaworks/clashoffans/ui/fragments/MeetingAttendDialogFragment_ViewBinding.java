@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import la.ideaworks.clashoffans.R;
 
 /**
- * Wires the attend dialog's views. Both the close icon and the content frame call closeDialog.
+ * Wires the attend dialog's views. Both the close icon and the OK button call closeDialog.
  */
 public final class MeetingAttendDialogFragment_ViewBinding implements Unbinder {
   private MeetingAttendDialogFragment target;
@@ -22,7 +22,7 @@ public final class MeetingAttendDialogFragment_ViewBinding implements Unbinder {
    */
   private View imageViewClose;
 
-  private View frameLayoutContent;
+  private View buttonOk;
 
   @UiThread
   public MeetingAttendDialogFragment_ViewBinding(final MeetingAttendDialogFragment target,
@@ -43,9 +43,8 @@ public final class MeetingAttendDialogFragment_ViewBinding implements Unbinder {
         target.closeDialog();
       }
     });
-    // A tap anywhere on the content frame dismisses the dialog as well, not just the close icon.
-    view = Utils.findRequiredView(source, R.id.frameLayout_content, "method 'closeDialog'");
-    frameLayoutContent = view;
+    view = Utils.findRequiredView(source, R.id.button_ok, "method 'closeDialog'");
+    buttonOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +69,7 @@ public final class MeetingAttendDialogFragment_ViewBinding implements Unbinder {
     // dropped.
     imageViewClose.setOnClickListener(null);
     imageViewClose = null;
-    frameLayoutContent.setOnClickListener(null);
-    frameLayoutContent = null;
+    buttonOk.setOnClickListener(null);
+    buttonOk = null;
   }
 }

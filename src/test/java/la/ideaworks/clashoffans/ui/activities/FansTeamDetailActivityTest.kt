@@ -38,7 +38,7 @@ class FansTeamDetailActivityTest {
                 .filterIsInstance<FansTeamPageFragment>().mapNotNull { it.view }
                 .firstOrNull { it.findViewById<TextView>(R.id.textView_fans_team_name).text == "Barra Cóndor" }
         driver.waitFor("Barra Cóndor") { cover() != null }
-        cover()!!.findViewById<View>(R.id.imageView_fans_cover).performClick()
+        cover()!!.findViewById<View>(R.id.textView_open_fans_teams).performClick()
         val detail = driver.waitForActivity(FansTeamDetailActivity::class.java)
         driver.waitFor("leaderboard") { driver.view(R.id.linearLayout_main_content).visibility == View.VISIBLE }
 
@@ -73,5 +73,7 @@ class FansTeamDetailActivityTest {
         assertEquals("Previa en la Plaza Mayor", driver.text(R.id.textView_meeting_name))
         assertEquals("3", driver.text(R.id.textView_quantity))
         assertEquals(home.getString(R.string.credits), driver.text(R.id.textView_kind))
+        driver.click(R.id.button_ok)
+        assertEquals(null, driver.dialog())
     }
 }

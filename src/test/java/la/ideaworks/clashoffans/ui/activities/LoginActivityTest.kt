@@ -47,7 +47,7 @@ class LoginActivityTest {
                         .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)))
         driver.waitForActivity(CountrySelectionActivity::class.java)
         driver.waitFor("countries") { driver.current.findViewById<View>(R.id.imageView_flag) != null }
-        driver.click(R.id.imageView_flag)
+        driver.click(R.id.button_choose_country)
         driver.waitForActivity(LoadingActivity::class.java)
         driver.waitForActivity(HomeActivity::class.java)
         assertEquals("gina@example.com", prefs.email)

@@ -42,7 +42,7 @@ class RegisterActivityTest {
         driver.click(R.id.btn_continue)
         driver.waitForActivity(CountrySelectionActivity::class.java)
         driver.waitFor("countries") { driver.current.findViewById<View>(R.id.imageView_flag) != null }
-        driver.click(R.id.imageView_flag)
+        driver.click(R.id.button_choose_country)
         driver.waitForActivity(ActivationCodeActivity::class.java)
         assertEquals("fernanda@example.com", prefs.email)
         assertNotNull(driver.backend.lastCode("fernanda@example.com", "activation"))

@@ -38,7 +38,7 @@ class FansTeamsFragmentTest {
         assertEquals(View.GONE, pages(home)["Barra Cóndor"]!!.findViewById<View>(R.id.imageView_unlock).visibility)
 
         val credits = prefs.creditsQuantity
-        pages(home)["Barra Andina"]!!.findViewById<View>(R.id.imageView_unlock).performClick()
+        pages(home)["Barra Andina"]!!.findViewById<View>(R.id.textView_unlock_all).performClick()
         driver.click(R.id.textView_enter)
         assertEquals(home.getString(R.string.please_enter_the_pass_phrase), ShadowToast.getTextOfLatestToast())
         driver.type(R.id.editText_fans_team_pass, "OTRA-CLAVE")
@@ -46,7 +46,7 @@ class FansTeamsFragmentTest {
         driver.waitFor("wrong passphrase") { driver.shows("La frase secreta no es correcta.") }
         driver.click(R.id.textView_accept)
 
-        pages(home)["Barra Andina"]!!.findViewById<View>(R.id.imageView_unlock).performClick()
+        pages(home)["Barra Andina"]!!.findViewById<View>(R.id.textView_unlock_all).performClick()
         driver.type(R.id.editText_fans_team_pass, "ANDES-UNIDOS")
         driver.click(R.id.textView_enter)
         driver.waitForActivity(FansTeamDetailActivity::class.java)
@@ -54,6 +54,8 @@ class FansTeamsFragmentTest {
         assertEquals("Barra Andina", driver.text(R.id.textView_fans_team_name))
         assertEquals("3", driver.text(R.id.textView_quantity))
         assertEquals(credits + 3, prefs.creditsQuantity)
+        driver.click(R.id.textView_ok)
+        assertEquals(null, driver.dialog())
         val members = ApiService.create().getLeaderBoardByFansTeam(prefs.sessionToken, prefs.tournamentUid, "f-andina").blockingFirst()
         assertTrue(members.any { it.user!!.userName == "Ana Torres" })
 

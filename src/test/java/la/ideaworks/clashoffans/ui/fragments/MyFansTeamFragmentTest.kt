@@ -79,7 +79,10 @@ class MyFansTeamFragmentTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("HALCON7"))
 
         tapMember("Bruno Díaz")
-        driver.click(R.id.textView_delete)
+        driver.click(R.id.button_close)
+        assertEquals(null, driver.dialog())
+        tapMember("Bruno Díaz")
+        driver.click(R.id.button_delete_user)
         driver.click(R.id.textView_enter)
         driver.waitFor("dropped") { driver.shows(home.getString(R.string.user_deleted_from_fans_team)) }
         assertEquals(setOf("Ana Torres", "Carla Ríos"), names().toSet())
