@@ -53,6 +53,11 @@ class NotificationServiceTest {
         assertEquals("3", driver.text(R.id.textView_quantity))
         assertEquals(home.getString(R.string.points), driver.text(R.id.textView_kind))
         assertEquals("", prefs.notificationType)
+        driver.recreate() // rotated: the same match, closed with its icon
+        assertEquals("Argentina", driver.text(R.id.text_view_team_a))
+        assertEquals("3", driver.text(R.id.textView_quantity))
+        driver.click(R.id.imageView_close)
+        assertEquals(null, driver.dialog())
     }
 
     @Test

@@ -165,7 +165,8 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
         // The initial load runs alongside the welcome dialog, which opens right away without
         // waiting for the ranking.
         getCurrentRanking()
-        if (intent.extras.getBoolean(ARG_SHOW_WELCOME_MESSAGE))
+        // A recreated activity gets its welcome dialog back from the fragment manager, if still open
+        if (savedInstanceState == null && intent.extras.getBoolean(ARG_SHOW_WELCOME_MESSAGE))
             showWelcomeMessage(intent.extras.getInt(ARG_CREDITS))
     }
 

@@ -46,6 +46,13 @@ class DeleteUserStatsDialogFragment : DialogFragment() {
     @BindView(R.id.textView_points_by_trivia) lateinit var mTxvPointsByTrivia: TextView
     @BindView(R.id.textView_total_points) lateinit var mTxvTotalPoints: TextView
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mUserStats = arguments!!.getParcelable(ARG_USER_STATS)!!
+        // A recreated dialog takes the listener back from the fragment that showed it
+        if (mOnDeleteUserListener == null) mOnDeleteUserListener = (parentFragment ?: activity) as? OnDeleteUserListener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The title bar is removed on the new dialog before it is shown, since window features
@@ -146,15 +153,17 @@ class DeleteUserStatsDialogFragment : DialogFragment() {
 
     companion object {
 
+        private const val ARG_USER_STATS = "user_stats"
+
         val tag: String
             get() = "UserStatsDialogFragment"
 
         @JvmStatic
         fun newInstance(userStats: UserStats, listener: OnDeleteUserListener): DialogFragment {
             val deleteUserStatsDialogFragment = DeleteUserStatsDialogFragment()
-            // mUserStats has no default value, so it must be assigned here before the view is
-            // created, because setContent reads it in onViewCreated.
-            deleteUserStatsDialogFragment.mUserStats = userStats
+            // The stats go in the arguments, so onCreate finds them again when the system recreates
+            // the dialog; the listener can't, the host gives it back.
+            deleteUserStatsDialogFragment.arguments = Bundle().apply { putParcelable(ARG_USER_STATS, userStats) }
             deleteUserStatsDialogFragment.mOnDeleteUserListener = listener
 
             return deleteUserStatsDialogFragment

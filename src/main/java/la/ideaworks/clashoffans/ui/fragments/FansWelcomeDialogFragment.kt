@@ -35,6 +35,14 @@ class FansWelcomeDialogFragment : DialogFragment() {
 	lateinit var mFansTeam: FansTeam
 	lateinit var mListener: OnDialogClosed
 	
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		mFansTeam = arguments!!.getParcelable(ARG_FANS_TEAM)!!
+		mCredits = arguments!!.getInt(ARG_CREDITS)
+		// A recreated dialog takes the listener back from the activity that showed it
+		if (!this::mListener.isInitialized) mListener = (parentFragment ?: activity) as OnDialogClosed
+	}
+	
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val dialog = super.onCreateDialog(savedInstanceState)
 		// The title feature has to be requested before content is added, so this is done while the
@@ -93,11 +101,16 @@ class FansWelcomeDialogFragment : DialogFragment() {
 	
 	companion object {
 		
+		private const val ARG_FANS_TEAM = "fans_team"
+		private const val ARG_CREDITS = "credits"
+		
 		@JvmStatic
 		fun newInstance(fansTeam: FansTeam, credits: Int, listener: OnDialogClosed): DialogFragment {
 			val fragment = FansWelcomeDialogFragment()
-			fragment.mFansTeam = fansTeam
-			fragment.mCredits = credits
+			fragment.arguments = Bundle().apply {
+				putParcelable(ARG_FANS_TEAM, fansTeam)
+				putInt(ARG_CREDITS, credits)
+			}
 			fragment.mListener = listener
 			return fragment
 		}

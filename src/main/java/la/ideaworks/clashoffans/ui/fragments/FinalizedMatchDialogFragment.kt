@@ -41,20 +41,24 @@ class FinalizedMatchDialogFragment : DialogFragment() {
         val tag: String
             get() = "FinalizedMatchDialogFragment"
 
+        private const val ARG_MATCH = "match"
+        private const val ARG_NOTIFICATION_ATTEMPT = "notification_attempt"
+
         @JvmStatic
         fun newInstance(match: Match, notificationAttempt: NotificationAttempt?): DialogFragment {
 
             val fragmentD = FinalizedMatchDialogFragment()
-            fragmentD.mMatch = match
-            fragmentD.mNotificationAttempt = notificationAttempt
+            fragmentD.arguments = Bundle().apply {
+                putParcelable(ARG_MATCH, match)
+                putParcelable(ARG_NOTIFICATION_ATTEMPT, notificationAttempt)
+            }
 
             return fragmentD
         }
     }
 
     /**
-     * Only newInstance sets this. setContent reads it while the view is being built, so it must be
-     * set before the dialog is shown.
+     * Read from the arguments in onCreate, so a dialog the system recreates shows the same match.
      */
     lateinit var mMatch: Match
     var mNotificationAttempt: NotificationAttempt? = null
@@ -97,6 +101,12 @@ class FinalizedMatchDialogFragment : DialogFragment() {
 
     private var mUnBinder: Unbinder? = null
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mMatch = arguments!!.getParcelable(ARG_MATCH)!!
+        mNotificationAttempt = arguments!!.getParcelable(ARG_NOTIFICATION_ATTEMPT)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

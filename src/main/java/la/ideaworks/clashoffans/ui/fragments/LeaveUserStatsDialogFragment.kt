@@ -54,8 +54,7 @@ class LeaveUserStatsDialogFragment : DialogFragment() {
 
     private var mUnBinder: Unbinder? = null
     /**
-     * Must be assigned before the view is created, because setContent reads it in onViewCreated
-     * and an unassigned lateinit property throws there.
+     * Read from the arguments in onCreate, so a dialog the system recreates shows the same stats.
      */
     lateinit var mUserStats: UserStats
     private var mOnLeaveUserListener: OnLeaveUserListener? = null
@@ -69,6 +68,13 @@ class LeaveUserStatsDialogFragment : DialogFragment() {
          * This method shows the leave confirmation message
          */
         fun showLeaveConfirmation()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mUserStats = arguments!!.getParcelable(ARG_USER_STATS)!!
+        // A recreated dialog takes the listener back from the fragment that showed it
+        if (mOnLeaveUserListener == null) mOnLeaveUserListener = (parentFragment ?: activity) as? OnLeaveUserListener
     }
 
     /**
@@ -202,6 +208,8 @@ class LeaveUserStatsDialogFragment : DialogFragment() {
     }
 
     companion object {
+        private const val ARG_USER_STATS = "user_stats"
+
         /**
          * This returns the current fragment dialog tag
          */
@@ -214,8 +222,8 @@ class LeaveUserStatsDialogFragment : DialogFragment() {
         @JvmStatic
         fun newInstance(userStats: UserStats, listener: OnLeaveUserListener): DialogFragment {
             val dialog = LeaveUserStatsDialogFragment()
-            // Both values are set directly on the new instance rather than passed as arguments.
-            dialog.mUserStats = userStats
+            // The stats go in the arguments, which survive recreation; the listener can't.
+            dialog.arguments = Bundle().apply { putParcelable(ARG_USER_STATS, userStats) }
             dialog.mOnLeaveUserListener = listener
             return dialog
         }

@@ -31,18 +31,25 @@ import la.ideaworks.clashoffans.R
 import la.ideaworks.clashoffans.model.Meeting
 
 /**
- * Meeting, kind, quantity and listener are held in fields set by newInstance; setContent and
- * onDismiss read them, so they must be set before the view is created.
+ * Meeting, kind and quantity travel in the arguments and are read back in onCreate, so a dialog
+ * the system recreates shows them again; the listener is set by newInstance or taken back from
+ * the host activity.
  */
 class MeetingAttendDialogFragment: DialogFragment() {
     companion object {
+        private const val ARG_MEETING = "meeting"
+        private const val ARG_IS_CREDITS = "is_credits"
+        private const val ARG_QUANTITY = "quantity"
+
         @JvmStatic
         fun newInstance(meeting: Meeting, isCredits: Boolean, quantity: Int,
                         listener: OnMeetingRegisteredListener): DialogFragment {
             val fragment = MeetingAttendDialogFragment()
-            fragment.mMeeting = meeting
-            fragment.mIsCredits = isCredits
-            fragment.mQuantity = quantity
+            fragment.arguments = Bundle().apply {
+                putParcelable(ARG_MEETING, meeting)
+                putBoolean(ARG_IS_CREDITS, isCredits)
+                putInt(ARG_QUANTITY, quantity)
+            }
             fragment.mListener = listener
             return fragment
         }
@@ -61,6 +68,17 @@ class MeetingAttendDialogFragment: DialogFragment() {
     var mIsCredits = false
     var mQuantity = 0
     lateinit var mListener: OnMeetingRegisteredListener
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments!!.let {
+            mMeeting = it.getParcelable(ARG_MEETING)!!
+            mIsCredits = it.getBoolean(ARG_IS_CREDITS)
+            mQuantity = it.getInt(ARG_QUANTITY)
+        }
+        // A recreated dialog takes the listener back from the activity that showed it
+        if (!this::mListener.isInitialized) mListener = (parentFragment ?: activity) as OnMeetingRegisteredListener
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

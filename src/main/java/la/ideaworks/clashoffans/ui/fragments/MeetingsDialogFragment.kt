@@ -89,13 +89,19 @@ class MeetingsDialogFragment: DialogFragment() {
 
     companion object {
         val tag = "FansTeamMeeting"
+        private const val ARG_FANS_TEAM = "fans_team"
 
         @JvmStatic
         fun newInstance(fansTeam: FansTeam): DialogFragment {
             val fragment = MeetingsDialogFragment()
-            fragment.mFansTeam = fansTeam
+            fragment.arguments = Bundle().apply { putParcelable(ARG_FANS_TEAM, fansTeam) }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mFansTeam = arguments!!.getParcelable(ARG_FANS_TEAM)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -153,7 +159,7 @@ class MeetingsDialogFragment: DialogFragment() {
 
         mProgressbar.visibility = View.VISIBLE
 
-        // Requires mFansTeam to be set first; newInstance is the only place shown that sets it.
+        // mFansTeam comes from the arguments newInstance sets, read in onCreate.
         mDisposable = mApiService.getMeetings(prefs.sessionToken, prefs.tournamentUid, mFansTeam!!.uid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

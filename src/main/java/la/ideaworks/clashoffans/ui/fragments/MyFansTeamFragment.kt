@@ -115,11 +115,23 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
     companion object {
 
         val tag: String = "MyFansTeamFragment"
+        private const val STATE_SELECTED_USER = "selected_user"
 
         @JvmStatic fun newInstance() = MyFansTeamFragment()
     }
 
     //endregion
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A stats dialog restored after the system recreated this screen still confirms for its member
+        mSelectedUser = savedInstanceState?.getParcelable(STATE_SELECTED_USER)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(STATE_SELECTED_USER, mSelectedUser)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val itemView = inflater.inflate(R.layout.fragment_my_fans_team, container, false)

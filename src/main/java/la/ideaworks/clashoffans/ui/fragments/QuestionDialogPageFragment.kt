@@ -84,6 +84,7 @@ class QuestionDialogPageFragment : Fragment() {
     private val mOptions: MutableMap<String, View> = mutableMapOf()
     private var mDisposable: Disposable? = null
     private var mListener: OnQuestionListener? = null
+    private val mHandler = Handler()
     /**
      * This holds the uid sent by the last attempt, which the retry button resends.
      */
@@ -93,6 +94,12 @@ class QuestionDialogPageFragment : Fragment() {
      * message replaces the question.
      */
     private var mIsFallback: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A page restored with a recreated trivia takes the listener back from the trivia dialog
+        if (mListener == null) mListener = (parentFragment ?: activity) as? OnQuestionListener
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val fragmentLayout: View = inflater.inflate(R.layout.fragment_question_dialog_page, container, false)
@@ -108,6 +115,9 @@ class QuestionDialogPageFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The answer request and the success layout's delayed start both touch the views
+        mDisposable?.dispose()
+        mHandler.removeCallbacksAndMessages(null)
         mUnBinder?.unbind()
     }
 
@@ -203,7 +213,7 @@ class QuestionDialogPageFragment : Fragment() {
         // This flag stays true while the request is in flight and is cleared in both the success
         // and error callbacks.
         Utility.isSendingAnswer = true
-        // Only the latest request is kept, and it is disposed in onDestroy.
+        // Only the latest request is kept, and it is disposed with the view.
         mDisposable = mApiService.saveAnswer(prefs.sessionToken, prefs.tournamentUid, answerUid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -309,7 +319,7 @@ class QuestionDialogPageFragment : Fragment() {
         if (isCorrectAnswer) {
             mListener?.playCelebration()
             // Let the celebration play before switching to the success layout
-            Handler().postDelayed({ showSuccessLayout() }, 3000)
+            mHandler.postDelayed({ showSuccessLayout() }, 3000)
         }
         else {
             mListener?.playBoo()

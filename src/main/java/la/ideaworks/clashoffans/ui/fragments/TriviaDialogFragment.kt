@@ -58,6 +58,20 @@ class TriviaDialogFragment : DialogFragment(), QuestionDialogPageFragment.OnQues
     @BindView(R.id.textView_seconds_remain_tag) lateinit var mTxvTimerTag: TextView
     @BindView(R.id.button_finalize) lateinit var mTxvFinalize: TextView
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mQuestionsList = arguments!!.getParcelableArrayList(ARG_QUESTIONS)!!
+        // The answers given before the system recreated the dialog are still reported on close
+        savedInstanceState?.getParcelableArrayList<Question>(STATE_ANSWERED)?.let { mQuestionsAnsweredList = it }
+        // A recreated dialog takes the listener back from the activity that showed it
+        if (!this::mListener.isInitialized) mListener = (parentFragment ?: activity) as OnTriviaListener
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList(STATE_ANSWERED, mQuestionsAnsweredList)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // A window feature must be requested before content is set, which is why it happens here,
@@ -161,6 +175,9 @@ class TriviaDialogFragment : DialogFragment(), QuestionDialogPageFragment.OnQues
 
     private fun startQuestionTime(){
 
+        // A restored dialog selects its first page and then the page it was on; only the last
+        // timer may run
+        if (this::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
         mImgNext.visibility = View.INVISIBLE
         mTxvTimer.text = "0:30"
         mTxvTimer.visibility = View.VISIBLE
@@ -265,10 +282,13 @@ class TriviaDialogFragment : DialogFragment(), QuestionDialogPageFragment.OnQues
 
     companion object {
 
+        private const val ARG_QUESTIONS = "questions"
+        private const val STATE_ANSWERED = "answered"
+
         @JvmStatic fun newInstance(
                 questions: ArrayList<Question>, listener: OnTriviaListener): DialogFragment {
             val dialog = TriviaDialogFragment()
-            dialog.mQuestionsList = questions
+            dialog.arguments = Bundle().apply { putParcelableArrayList(ARG_QUESTIONS, questions) }
             dialog.mListener = listener
             return dialog
         }

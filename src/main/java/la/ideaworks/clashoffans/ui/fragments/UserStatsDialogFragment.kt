@@ -61,17 +61,24 @@ class UserStatsDialogFragment : DialogFragment() {
 
     // Constant values
     companion object {
+        private const val ARG_USER_STATS = "user_stats"
+
         /**
-         * mUserStats is set only here and not saved in the arguments, so the fragment must be
-         * created through this method before it is shown.
+         * The stats go in the arguments, so onCreate finds them again when the system recreates
+         * the dialog.
          */
         @JvmStatic
-        fun newInstance(userStats: UserStats): DialogFragment = UserStatsDialogFragment().apply { mUserStats = userStats }
+        fun newInstance(userStats: UserStats): DialogFragment = UserStatsDialogFragment().apply { arguments = Bundle().apply { putParcelable(ARG_USER_STATS, userStats) } }
         /**
          * Fixed tag for adding and finding this dialog in the FragmentManager.
          */
         val tag: String
             get() = "UserStatsDialogFragment"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mUserStats = arguments!!.getParcelable(ARG_USER_STATS)!!
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

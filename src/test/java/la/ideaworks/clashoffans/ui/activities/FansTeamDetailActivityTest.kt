@@ -39,7 +39,7 @@ class FansTeamDetailActivityTest {
                 .firstOrNull { it.findViewById<TextView>(R.id.textView_fans_team_name).text == "Barra Cóndor" }
         driver.waitFor("Barra Cóndor") { cover() != null }
         cover()!!.findViewById<View>(R.id.textView_open_fans_teams).performClick()
-        val detail = driver.waitForActivity(FansTeamDetailActivity::class.java)
+        driver.waitForActivity(FansTeamDetailActivity::class.java)
         driver.waitFor("leaderboard") { driver.view(R.id.linearLayout_main_content).visibility == View.VISIBLE }
 
         // its leaderboard, and a member's stats from a row
@@ -50,18 +50,23 @@ class FansTeamDetailActivityTest {
         rows.getChildAt(names.indexOf("Diego Flores")).performClick()
         driver.step()
         assertEquals("Diego Flores", driver.text(R.id.textView_user_name))
+        driver.recreate() // each dialog is the same once rotated
+        assertEquals("Diego Flores", driver.text(R.id.textView_user_name))
         assertEquals(board.first { it.user!!.userName == "Diego Flores" }.totalPoints.toString(), driver.text(R.id.textView_total_points))
         driver.click(R.id.imageView_close_dialog)
 
         // its meeting, opened in a map app
         driver.click(R.id.imageView_calendar)
         driver.waitFor("meeting") { driver.shows("Previa en la Plaza Mayor") }
+        driver.recreate()
+        driver.waitFor("meeting again") { driver.shows("Previa en la Plaza Mayor") }
         driver.click(R.id.textView_open_in_map)
         assertTrue(driver.externalIntents.last().dataString!!.startsWith("geo:-12.0464,-77.0428"))
         driver.click(R.id.imageView_close)
 
         // attendance by QR code, once the camera is allowed
         driver.click(R.id.imageView_qr_code)
+        val detail = driver.current as FansTeamDetailActivity
         val request = shadowOf(detail).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -73,6 +78,8 @@ class FansTeamDetailActivityTest {
         assertEquals("Previa en la Plaza Mayor", driver.text(R.id.textView_meeting_name))
         assertEquals("3", driver.text(R.id.textView_quantity))
         assertEquals(home.getString(R.string.credits), driver.text(R.id.textView_kind))
+        driver.recreate()
+        assertEquals("Previa en la Plaza Mayor", driver.text(R.id.textView_meeting_name))
         driver.click(R.id.button_ok)
         assertEquals(null, driver.dialog())
     }

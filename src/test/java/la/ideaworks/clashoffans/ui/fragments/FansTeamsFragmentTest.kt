@@ -54,6 +54,9 @@ class FansTeamsFragmentTest {
         assertEquals("Barra Andina", driver.text(R.id.textView_fans_team_name))
         assertEquals("3", driver.text(R.id.textView_quantity))
         assertEquals(credits + 3, prefs.creditsQuantity)
+        driver.recreate() // rotated: the same welcome, closed with its OK
+        assertEquals("Barra Andina", driver.text(R.id.textView_fans_team_name))
+        assertEquals("3", driver.text(R.id.textView_quantity))
         driver.click(R.id.textView_ok)
         assertEquals(null, driver.dialog())
         val members = ApiService.create().getLeaderBoardByFansTeam(prefs.sessionToken, prefs.tournamentUid, "f-andina").blockingFirst()

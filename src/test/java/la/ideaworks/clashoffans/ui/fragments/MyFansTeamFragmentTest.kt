@@ -48,6 +48,12 @@ class MyFansTeamFragmentTest {
         driver.step()
     }
 
+    /** The system recreates Home with the dialog shown, as on rotation (Home then loads its data again). */
+    private fun rotate() {
+        driver.recreate()
+        home = driver.waitForActivity(HomeActivity::class.java)
+    }
+
     private fun members(token: String) = ApiService.create().getUserFansTeam(token, prefs.tournamentUid).blockingFirst().map { it.user!!.userName }
 
     @Test
@@ -82,6 +88,8 @@ class MyFansTeamFragmentTest {
         driver.click(R.id.button_close)
         assertEquals(null, driver.dialog())
         tapMember("Bruno Díaz")
+        rotate()
+        assertEquals("Bruno Díaz", driver.text(R.id.textView_user_name))
         driver.click(R.id.button_delete_user)
         driver.click(R.id.textView_enter)
         driver.waitFor("dropped") { driver.shows(home.getString(R.string.user_deleted_from_fans_team)) }
@@ -118,5 +126,20 @@ class MyFansTeamFragmentTest {
         driver.waitFor("created") { shown(R.id.linearLayout_main_content) && header() == "Las Panteras" }
         assertEquals(listOf("Diego Flores"), names())
         assertEquals(View.VISIBLE, v(R.id.imageView_edit).visibility)
+    }
+
+    @Test
+    fun memberLeavesFromTheStatsDialogTheSystemRecreated() {
+        openMyFansTeam("carla@example.com")
+        tapMember("Carla Ríos")
+        driver.click(R.id.textView_close)
+        assertEquals(null, driver.dialog())
+        tapMember("Carla Ríos")
+        rotate()
+        assertEquals("Carla Ríos", driver.text(R.id.textView_user_name))
+        driver.click(R.id.textView_leave)
+        driver.click(R.id.textView_enter)
+        driver.waitFor("left") { shown(R.id.linearLayout_empty_state) }
+        assertTrue(!members(driver.backend.signIn("ana@example.com")).contains("Carla Ríos"))
     }
 }

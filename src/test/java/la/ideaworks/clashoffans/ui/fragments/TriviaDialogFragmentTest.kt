@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import la.ideaworks.clashoffans.AppDriver
 import la.ideaworks.clashoffans.R
+import la.ideaworks.clashoffans.ui.activities.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -57,5 +58,28 @@ class TriviaDialogFragmentTest {
         driver.waitFor("fallback") { page().mTxvFallbackMessage.isShown && trivia.mTxvFinalize.isShown }
         driver.click(R.id.button_finalize)
         driver.waitFor("trivia card gone") { !driver.view(R.id.frameLayout_trivia_content).isShown && driver.view(R.id.linearLayout_bar).isShown }
+    }
+
+    @Test
+    fun triviaRecreatedKeepsItsQuestionsAndAnswersAndClosesRightAfterARightAnswer() {
+        var home = driver.openHome("ana@example.com")
+        driver.click(R.id.btn_open_trivia_dialog)
+        driver.waitFor("trivia") { home.supportFragmentManager.findFragmentByTag(TriviaDialogFragment.tag)?.view?.isShown == true }
+        val trivia = { home.supportFragmentManager.findFragmentByTag(TriviaDialogFragment.tag) as TriviaDialogFragment }
+        val page = { trivia().mViewPager.adapter!!.instantiateItem(trivia().mViewPager, trivia().mViewPager.currentItem) as QuestionDialogPageFragment }
+        option(page(), "Once").performClick()
+        driver.waitFor("next") { trivia().mImgNext.isShown }
+        driver.click(R.id.imageView_next)
+
+        driver.recreate() // rotated on the second question
+        home = driver.waitForActivity(HomeActivity::class.java) // Home loads its data again
+        assertEquals("02", driver.text(R.id.textView_current_position))
+        assertEquals("03", driver.text(R.id.textView_total))
+        option(page(), "90 minutos").performClick()
+        driver.waitFor("credits") { driver.text(R.id.textView_available_credits) == "7" }
+        driver.click(R.id.imageView_close) // before the success slides in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        val dashboard = home.supportFragmentManager.findFragmentByTag(DashboardFragment.tag) as DashboardFragment
+        assertEquals("¿Qué tarjeta significa expulsión?", dashboard.mTxvQuestion.text.toString())
     }
 }
