@@ -69,6 +69,12 @@ class ChampionPredictionDialogFragment : DialogFragment() {
         fun onChampionSelected(team : Team?)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated dialog takes the listener back from the fragment that showed it
+        if (mListener == null) mListener = (parentFragment ?: activity) as? OnChampionSelectedListener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: Dialog = super.onCreateDialog(savedInstanceState)
             .apply {
@@ -218,6 +224,8 @@ class ChampionPredictionDialogFragment : DialogFragment() {
             }
 
             override fun onPageSelected(position: Int) {
+                // A swipe moves the page too, so the arrows step from the page shown
+                mCurrentItem = position
                 mSelectedTeam = mTeamList[position]
             }
 

@@ -76,6 +76,12 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
         fun onGoalScorerSelected(team: Team?, player: Player?)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated dialog takes the listener back from the fragment that showed it
+        if (mListener == null) mListener = (parentFragment ?: activity) as? OnGoalScorerSelectedListener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
 
@@ -219,6 +225,8 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
+                // A swipe moves the page too, so the arrows step from the page shown
+                mCurrentItem = position
                 mSelectedTeam = mTeamList[position]
                 setUpPlayerContent()
             }
@@ -266,6 +274,7 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
+                mCurrentPlayerItem = position
                 mSelectedPlayer = mPlayerList[position]
             }
         }

@@ -3,6 +3,7 @@ package la.ideaworks.clashoffans.ui.fragments
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.support.v4.view.ViewPager
 import android.view.View
 import la.ideaworks.clashoffans.AppDriver
 import la.ideaworks.clashoffans.R
@@ -61,6 +62,30 @@ class ProfileFragmentTest {
         assertEquals("team-arg", enrolment.team!!.uid)
         assertEquals("p-arg-1", enrolment.player!!.uid)
         assertEquals("Argentina", driver.text(R.id.textView_champion))
+
+        // rotated with a pick dialog open, the pick is still saved; the arrows step from the page a swipe left shown
+        fun swipe(pager: Int, page: Int) { (driver.view(pager) as ViewPager).currentItem = page; driver.step() }
+        fun rotate() {
+            driver.recreate()
+            driver.waitForActivity(HomeActivity::class.java) // Home loads its data again
+            driver.waitFor("pick dialog again") { driver.dialog()?.findViewById<View>(R.id.linearLayout_main_content)?.isShown == true }
+        }
+        driver.click(R.id.linearLayout_champion)
+        rotate()
+        swipe(R.id.viewPager_teams, 2)
+        driver.click(R.id.frameLayout_arrow_right)
+        driver.click(R.id.textView_select)
+        driver.waitFor("Perú") { driver.shows("¡Listo! Perú es tu campeón") }
+        driver.click(R.id.textView_accept)
+        driver.click(R.id.linearLayout_goalscorer)
+        rotate()
+        swipe(R.id.viewPager_teams, 1)
+        driver.click(R.id.frameLayout_arrow_right)
+        swipe(R.id.viewPager_players, 1)
+        driver.click(R.id.frameLayout_arrow_right_b)
+        driver.click(R.id.textView_select)
+        driver.waitFor("Benjamín Soto") { driver.shows("¡Listo! Benjamín Soto es tu goleador") }
+        driver.click(R.id.textView_accept)
 
         driver.click(R.id.textView_general_ranking)
         driver.waitForActivity(GeneralRankingActivity::class.java)
