@@ -41,20 +41,24 @@ class FinalizedMatchDialogFragment : DialogFragment() {
         val tag: String
             get() = "FinalizedMatchDialogFragment"
 
+        private const val ARG_MATCH = "match"
+        private const val ARG_NOTIFICATION_ATTEMPT = "notification_attempt"
+
         @JvmStatic
         fun newInstance(match: Match, notificationAttempt: NotificationAttempt?): DialogFragment {
 
             val fragmentD = FinalizedMatchDialogFragment()
-            fragmentD.mMatch = match
-            fragmentD.mNotificationAttempt = notificationAttempt
+            fragmentD.arguments = Bundle().apply {
+                putParcelable(ARG_MATCH, match)
+                putParcelable(ARG_NOTIFICATION_ATTEMPT, notificationAttempt)
+            }
 
             return fragmentD
         }
     }
 
     /**
-     * Only newInstance sets this. setContent reads it while the view is being built, so it must be
-     * set before the dialog is shown.
+     * Read from the arguments in onCreate, so a dialog the system recreates shows the same match.
      */
     lateinit var mMatch: Match
     var mNotificationAttempt: NotificationAttempt? = null
@@ -80,10 +84,10 @@ class FinalizedMatchDialogFragment : DialogFragment() {
     @BindView(R.id.text_view_score_b)
     lateinit var mTxvScoreB: TextView
 
-    @BindView(R.id.textView_stadium)
+    @BindView(R.id.text_view_stadium)
     lateinit var mTxvStadium: TextView
 
-    @BindView(R.id.textView_date)
+    @BindView(R.id.text_view_date)
     lateinit var mTxvDate: TextView
 
     @BindView(R.id.text_view_you_win)
@@ -97,6 +101,12 @@ class FinalizedMatchDialogFragment : DialogFragment() {
 
     private var mUnBinder: Unbinder? = null
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mMatch = arguments!!.getParcelable(ARG_MATCH)!!
+        mNotificationAttempt = arguments!!.getParcelable(ARG_NOTIFICATION_ATTEMPT)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -175,7 +185,7 @@ class FinalizedMatchDialogFragment : DialogFragment() {
 
     }
 
-    @OnClick(R.id.image_view_close)
+    @OnClick(R.id.imageView_close)
     fun closeDialog() {
         dismiss()
     }

@@ -40,8 +40,8 @@ class FansTeamDetailActivityTest {
                 .filterIsInstance<FansTeamPageFragment>().mapNotNull { it.view }
                 .firstOrNull { it.findViewById<TextView>(R.id.textView_fans_team_name).text == "Barra Cóndor" }
         driver.waitFor("Barra Cóndor") { cover() != null }
-        driver.gatewayError { cover()!!.findViewById<View>(R.id.imageView_fans_cover).performClick() }
-        val detail = driver.waitForActivity(FansTeamDetailActivity::class.java)
+        driver.gatewayError { cover()!!.findViewById<View>(R.id.textView_open_fans_teams).performClick() }
+        driver.waitForActivity(FansTeamDetailActivity::class.java)
         driver.click(R.id.button_retry)
         driver.waitFor("leaderboard") { driver.view(R.id.linearLayout_main_content).visibility == View.VISIBLE }
 
@@ -53,6 +53,8 @@ class FansTeamDetailActivityTest {
         rows.getChildAt(names.indexOf("Diego Flores")).performClick()
         driver.step()
         assertEquals("Diego Flores", driver.text(R.id.textView_user_name))
+        driver.recreate() // each dialog is the same once rotated
+        assertEquals("Diego Flores", driver.text(R.id.textView_user_name))
         assertEquals(board.first { it.user!!.userName == "Diego Flores" }.totalPoints.toString(), driver.text(R.id.textView_total_points))
         driver.click(R.id.imageView_close_dialog)
 
@@ -60,12 +62,15 @@ class FansTeamDetailActivityTest {
         driver.gatewayError { driver.click(R.id.imageView_calendar) }
         driver.click(R.id.button_retry)
         driver.waitFor("meeting") { driver.shows("Previa en la Plaza Mayor") }
+        driver.recreate()
+        driver.waitFor("meeting again") { driver.shows("Previa en la Plaza Mayor") }
         driver.click(R.id.textView_open_in_map)
         assertTrue(driver.externalIntents.last().dataString!!.startsWith("geo:-12.0464,-77.0428"))
         driver.click(R.id.imageView_close)
 
         // attendance by QR code, once the camera is allowed
         driver.click(R.id.imageView_qr_code)
+        val detail = driver.current as FansTeamDetailActivity
         val request = shadowOf(detail).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -77,6 +82,10 @@ class FansTeamDetailActivityTest {
         assertEquals("Previa en la Plaza Mayor", driver.text(R.id.textView_meeting_name))
         assertEquals("3", driver.text(R.id.textView_quantity))
         assertEquals(home.getString(R.string.credits), driver.text(R.id.textView_kind))
+        driver.recreate()
+        assertEquals("Previa en la Plaza Mayor", driver.text(R.id.textView_meeting_name))
+        driver.click(R.id.button_ok)
+        assertEquals(null, driver.dialog())
     }
 
     @Test

@@ -43,9 +43,9 @@ class RegisterActivityTest {
         driver.waitForActivity(CountrySelectionActivity::class.java)
         driver.click(R.id.button_retry)
         driver.waitFor("countries") { driver.current.findViewById<View>(R.id.imageView_flag) != null }
-        driver.gatewayError { driver.click(R.id.imageView_flag) }
+        driver.gatewayError { driver.click(R.id.button_choose_country) }
         driver.click(R.id.textView_accept)
-        driver.click(R.id.imageView_flag)
+        driver.click(R.id.button_choose_country)
         driver.waitForActivity(ActivationCodeActivity::class.java)
         assertEquals("fernanda@example.com", prefs.email)
         assertNotNull(driver.backend.lastCode("fernanda@example.com", "activation"))
