@@ -39,6 +39,7 @@ class AppDriver {
         var paused = false
     }
     private val stack = ArrayList<Entry>()
+    private var crash: Throwable? = null
 
     init {
         ApiService.BASE_URL = backend.baseUrl()
@@ -51,6 +52,9 @@ class AppDriver {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
+        // On a device an exception that nothing catches on the main thread (RxJava hands a callback's
+        // own exception there) ends the app; here the step that ran it fails
+        Looper.getMainLooper().thread.setUncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
     }
 
     val current: Activity get() = stack.last().controller.get()
@@ -168,6 +172,7 @@ class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
+        crash?.let { crash = null; throw AssertionError("the app crashed", it) }
     }
 
     private fun close(entry: Entry) {
