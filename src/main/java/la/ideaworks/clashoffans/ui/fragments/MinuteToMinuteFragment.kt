@@ -107,9 +107,10 @@ class MinuteToMinuteFragment : Fragment() {
         if (mUnBinder != null) {
             mUnBinder!!.unbind()
         }
-        // Disposing when the view goes stops a late response from touching views that ButterKnife
-        // has already unbound.
+        // Disposing the request and dropping a pending poll when the view goes stop a late
+        // response or tick from touching views that ButterKnife has already unbound.
         mDisposable!!.dispose()
+        mHandler.removeCallbacks(mRnbNextPage)
     }
 
     override fun onStop() {
@@ -195,17 +196,22 @@ class MinuteToMinuteFragment : Fragment() {
                         fromRefreshing = false
                         swipeRefreshTimeLine.isRefreshing = false
                         // On a refresh, rows are rebuilt only when the fetched timeline holds more
-                        // events than the one shown; an equal or shorter list leaves the rows and
-                        // mMatch as they are.
+                        // events than the one shown; an equal or shorter list leaves the rows as
+                        // they are, but the score and state are still updated and the next poll
+                        // queued.
                         if(result.timelines!!.size > mMatch!!.timelines!!.size){
                             mLnEvents.removeAllViews()
                             setUpTimeLine(result)
+                        }else{
+                            mMatch = result
+                            updateMatchState()
                         }
                     }else{
                         setUpTimeLine(result)
                     }
                 }, { error ->
                     mProgressbar.visibility = View.GONE
+                    swipeRefreshTimeLine.isRefreshing = false
                     // With no rows yet, a failure shows the message; once rows exist, the error is
                     // hidden and another attempt is queued a minute later.
                     if(mLnEvents.childCount==0) {
@@ -222,10 +228,11 @@ class MinuteToMinuteFragment : Fragment() {
         // it.
         mMatch = match
         updateMatchState()
-        // A null or empty timeline shows the message and leaves the list hidden.
+        // A null or empty timeline shows the message and leaves the list hidden; events hide it.
         if(match.timelines == null || match.timelines!!.isEmpty()){
             mTxtMessage.visibility= View.VISIBLE
         }else{
+            mTxtMessage.visibility = View.GONE
             match.timelines!!.forEach{event ->
                 val view = if(event.player!!.team!!.uid == mMatch!!.team1!!.uid){
                     LayoutInflater.from(activity!!).inflate(R.layout.layout_match_move_left, null , false)
@@ -303,7 +310,9 @@ class MinuteToMinuteFragment : Fragment() {
     }
 
     private fun programNextRequest() {
-        // 60000 ms is one minute between timeline polls.
+        // 60000 ms is one minute between timeline polls. A poll already queued is replaced, so a
+        // swipe refresh doesn't start a second chain of polls.
+        mHandler.removeCallbacks(mRnbNextPage)
         mHandler.postDelayed(mRnbNextPage, 60000)
     }
 
