@@ -149,11 +149,11 @@ class MatchesFragment : Fragment() {
     // Event for click on item of Group Spinner
     private val itemSelectedListener:AdapterView.OnItemSelectedListener get() = object:AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent:AdapterView<*>?, view:View?, position:Int, id:Long) {
-            // The group uid and type come from the GroupRowHolder that GroupsAdapter stores as the
-            // row view's tag.
-            val holder = view!!.tag as GroupsAdapter.GroupRowHolder
-            mSelectedGroup = holder.group.uid
-            mSelectedType = holder.group.type
+            // The group uid and type come from the adapter's item at the position: a selection
+            // restored after the system recreates the screen comes before any row view exists.
+            val group = parent!!.getItemAtPosition(position) as Group
+            mSelectedGroup = group.uid
+            mSelectedType = group.type
             setUpTabs()
         }
 

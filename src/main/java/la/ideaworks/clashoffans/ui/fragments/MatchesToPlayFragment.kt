@@ -55,15 +55,22 @@ class MatchesToPlayFragment : Fragment() {
     private var mGroupId: String = ""
 
     companion object {
+        private const val ARG_GROUP_ID = "group_id"
+
         @JvmStatic
         fun newInstance(groupId: String): Fragment = MatchesToPlayFragment().apply {
-            // The group id is held in a plain field and sent with every request from this
-            // fragment.
-            mGroupId = groupId
+            // The group id is sent with every request from this fragment; kept in arguments so a
+            // fragment the system recreates loads the same group.
+            arguments = Bundle().apply { putString(ARG_GROUP_ID, groupId) }
         }
 
         val tag: String
             get() = "MatchesToPlay"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mGroupId = arguments!!.getString(ARG_GROUP_ID)!!
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,12 +105,18 @@ class MatchesToPlayFragment : Fragment() {
     }
 
     private fun getNextMatches() {
-        // Each call replaces mDisposable, so onDestroy disposes only the latest subscription.
+        // Each call replaces mDisposable, so an earlier request still pending is disposed first and
+        // onDestroy disposes the latest subscription.
+        mDisposable?.dispose()
         mDisposable = mApiService.getNextMatches(prefs.sessionToken, prefs.tournamentUid, mGroupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result: List<Match> ->
                     if (fromRefreshing) {
+                        // A refresh clears an error or empty message left by an earlier load, and
+                        // shows the empty message again for an empty result.
+                        mLnlError.visibility = LinearLayout.GONE
+                        mTxtEmptyMessage.visibility = if (result.isEmpty()) TextView.VISIBLE else TextView.GONE
                         setUpMatchesList(result)
                         fromRefreshing = false
                         mSwipeRefreshLayout.isRefreshing = false

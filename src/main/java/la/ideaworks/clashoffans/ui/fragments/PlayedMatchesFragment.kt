@@ -56,6 +56,11 @@ class PlayedMatchesFragment : Fragment() {
     private var fromRefreshing : Boolean = false
     private var mGroupId: String = ""
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mGroupId = arguments!!.getString(ARG_GROUP_ID)!!
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_played_matches, container, false)
@@ -86,15 +91,20 @@ class PlayedMatchesFragment : Fragment() {
     }
 
     private fun getPlayedMatches() {
-        // Each load replaces this field, so onDestroy disposes only the most recent subscription.
+        // Each load replaces this field, so an earlier load still pending is disposed first and
+        // onDestroy disposes the most recent subscription.
+        mDisposable?.dispose()
         mDisposable = mApiService
                 .getPreviousMatches(prefs.sessionToken, prefs.tournamentUid, mGroupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     if (fromRefreshing) {
-                        // A refresh rebuilds the list even when it is empty; the empty message and
-                        // fade-in apply only to the first load and retries.
+                        // A refresh rebuilds the list even when it is empty, without the fade-in of
+                        // the first load and retries. It clears an error or empty message left by an
+                        // earlier load, and shows the empty message again for an empty result.
+                        mLnlError.visibility = View.GONE
+                        mTxtEmptyMessage.visibility = if (result.isEmpty()) View.VISIBLE else View.GONE
                         setUpMatchesList(result)
                         // The flag is cleared only on success; after a failed refresh it stays
                         // set, so the next result (for example from retry) also takes this branch.
@@ -162,13 +172,15 @@ class PlayedMatchesFragment : Fragment() {
     }
 
     companion object {
+        private const val ARG_GROUP_ID = "group_id"
         val tag : String
             get() = "PlayedMatches"
         @JvmStatic
         fun newInstance(groupId: String): Fragment {
             val fragment = PlayedMatchesFragment()
-            // Passed as the group argument of getPreviousMatches on every load.
-            fragment.mGroupId = groupId
+            // Passed as the group argument of getPreviousMatches on every load; kept in arguments
+            // so a fragment the system recreates loads the same group.
+            fragment.arguments = Bundle().apply { putString(ARG_GROUP_ID, groupId) }
             return fragment
         }
     }

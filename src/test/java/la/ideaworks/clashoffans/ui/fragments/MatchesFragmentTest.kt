@@ -1,16 +1,21 @@
 package la.ideaworks.clashoffans.ui.fragments
 
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import la.ideaworks.clashoffans.AppDriver
 import la.ideaworks.clashoffans.R
+import la.ideaworks.clashoffans.ui.activities.HomeActivity
+import la.ideaworks.clashoffans.util.prefs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MatchesFragmentTest {
@@ -34,13 +39,22 @@ class MatchesFragmentTest {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun matchesTabShowsForecastsAddsOneAndShowsThePointsWon() {
-        val home = driver.openHome("ana@example.com")
+    private fun openMatchesTab(home: HomeActivity): MatchesFragment {
         (driver.view(R.id.bottom_navigation) as BottomNavigationViewEx).selectedItemId = R.id.navigation_matches
         driver.waitFor("matches tab") { home.supportFragmentManager.findFragmentByTag(MatchesFragment.getTag())?.isVisible == true }
-        val tab = home.supportFragmentManager.findFragmentByTag(MatchesFragment.getTag()) as MatchesFragment
-        val toPlay = { (tab.mViewPager.adapter!!.instantiateItem(tab.mViewPager, 0) as MatchesToPlayFragment).mRcvMatches }
+        return home.supportFragmentManager.findFragmentByTag(MatchesFragment.getTag()) as MatchesFragment
+    }
+
+    private fun toPlay(tab: MatchesFragment) = tab.mViewPager.adapter!!.instantiateItem(tab.mViewPager, 0) as MatchesToPlayFragment
+    private fun played(tab: MatchesFragment) = tab.mViewPager.adapter!!.instantiateItem(tab.mViewPager, 1) as PlayedMatchesFragment
+
+    private fun pullToRefresh(layout: SwipeRefreshLayout) =
+            ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
+
+    @Test
+    fun matchesTabShowsForecastsAddsOneAndShowsThePointsWon() {
+        val tab = openMatchesTab(driver.openHome("ana@example.com"))
+        val toPlay = { toPlay(tab).mRcvMatches }
         driver.waitFor("matches to play") { toPlay().isShown && toPlay().childCount > 0 }
         assertEquals("Grupos", driver.text(R.id.textView_group_name))
         assertEquals("1 pronóstico realizado", text(row(toPlay(), "Colombia", "España"), R.id.textView_forecast))
@@ -59,7 +73,7 @@ class MatchesFragmentTest {
         driver.waitFor("forecast listed") { text(mexEsp(), R.id.textView_forecast) == "1 pronóstico realizado" }
 
         tab.mViewPager.currentItem = 1
-        val played = { (tab.mViewPager.adapter!!.instantiateItem(tab.mViewPager, 1) as PlayedMatchesFragment).mRcvMatches }
+        val played = { played(tab).mRcvMatches }
         driver.waitFor("played matches") { played().isShown && played().childCount > 0 }
         assertEquals("0 puntos ganados", text(row(played(), "Uruguay", "España"), R.id.textView_points))
         assertEquals("1 punto ganado", text(row(played(), "Colombia", "México"), R.id.textView_points)) // the draw foreseen
@@ -67,7 +81,37 @@ class MatchesFragmentTest {
         tab.mSpnGroups.setSelection(1) // round of sixteen: nothing yet
         driver.waitFor("empty stage") {
             driver.text(R.id.textView_group_name) == "Octavos de final" &&
-                    (tab.mViewPager.adapter!!.instantiateItem(tab.mViewPager, 0) as MatchesToPlayFragment).mTxtEmptyMessage.isShown
+                    toPlay(tab).mTxtEmptyMessage.isShown
+        }
+    }
+
+    @Test
+    fun refreshAfterAFailedLoadShowsTheMatchesAlone() {
+        val home = driver.openHome("ana@example.com")
+        val token = prefs.sessionToken
+        prefs.sessionToken = "vencida" // the server turns the session down for a while
+        val tab = openMatchesTab(home)
+        driver.waitFor("errors") { toPlay(tab).mLnlError.isShown && played(tab).mLnlError.isShown }
+        prefs.sessionToken = token
+        pullToRefresh(toPlay(tab).mSwipeRefreshLayout)
+        pullToRefresh(played(tab).mSwipeRefreshLayout)
+        driver.waitFor("matches") { toPlay(tab).mRcvMatches.isShown && played(tab).mRcvMatches.isShown }
+        assertFalse(toPlay(tab).mLnlError.isShown || played(tab).mLnlError.isShown)
+    }
+
+    @Test
+    fun rotatedMatchesTabShowsTheStageItHadAndDropsLoadsStillRunning() {
+        var tab = openMatchesTab(driver.openHome("ana@example.com"))
+        driver.backend.setLatency(1000)
+        tab.mSpnGroups.setSelection(1) // round of sixteen: nothing yet
+        driver.step()
+        pullToRefresh(toPlay(tab).mSwipeRefreshLayout) // while the stage's first loads run
+        pullToRefresh(played(tab).mSwipeRefreshLayout)
+        driver.recreate()
+        driver.backend.setLatency(0)
+        tab = openMatchesTab(driver.waitForActivity(HomeActivity::class.java))
+        driver.waitFor("empty stage") {
+            driver.text(R.id.textView_group_name) == "Octavos de final" && toPlay(tab).mTxtEmptyMessage.isShown && played(tab).mTxtEmptyMessage.isShown
         }
     }
 }
