@@ -117,9 +117,9 @@ class CardActivity : AppCompatActivity(), TeamPageFragment.OnTeamSelectedListene
     private val itemSelectedListener: AdapterView.OnItemSelectedListener
         get() = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // Get selected group id
-                val holder = view!!.tag as GroupsAdapter.GroupRowHolder
-                mSelectedGroup = holder.group.uid
+                // Get selected group id, from the adapter: a selection restored after the system
+                // recreates the screen comes before any row view exists
+                mSelectedGroup = (parent!!.getItemAtPosition(position) as Group).uid
                 getTeamsByGroup()
             }
 

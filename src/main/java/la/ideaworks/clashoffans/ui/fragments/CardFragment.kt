@@ -113,13 +113,14 @@ class CardFragment: Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Views are unbound here because the view hierarchy is released while the fragment
-        // instance may be kept.
+        // instance may be kept, and a pending team request, whose callbacks touch them, is
+        // cancelled.
         mUnBinder?.unbind()
+        mDisposable?.dispose()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Any pending team request is cancelled only when the fragment itself is destroyed.
         mDisposable?.dispose()
     }
 
@@ -140,11 +141,10 @@ class CardFragment: Fragment() {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-                // GroupsAdapter stores a GroupRowHolder as each row view's tag, and its group uid
-                // becomes the filter for the team request.
-                val rowHolder = view!!.tag as GroupsAdapter.GroupRowHolder
-
-                mSelectedGroup = rowHolder.group.uid
+                // The adapter's group at the position, whose uid becomes the filter for the team
+                // request; a selection restored after the system recreates the screen comes before
+                // any row view exists.
+                mSelectedGroup = (parent!!.getItemAtPosition(position) as Group).uid
 
                 getTeamsByGroup()
             }

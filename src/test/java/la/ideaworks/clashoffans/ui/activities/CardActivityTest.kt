@@ -19,13 +19,19 @@ class CardActivityTest {
     @After
     fun tearDown() = driver.stop()
 
-    @Test
-    fun groupTeamsAndTheTeamsPlayersWithTheirLinks() {
+    /** From the dashboard to the teams of group A. */
+    private fun openCard(): CardActivity {
         driver.openHome("ana@example.com")
         driver.waitFor("dashboard") { driver.view(R.id.linearLayout_open_card).isShown }
         driver.click(R.id.linearLayout_open_card)
         val card = driver.waitForActivity(CardActivity::class.java)
         driver.waitFor("group A") { card.mViewPagerTeams.isShown && driver.shows("Argentina") }
+        return card
+    }
+
+    @Test
+    fun groupTeamsAndTheTeamsPlayersWithTheirLinks() {
+        val card = openCard()
         assertEquals(4, card.mViewPagerTeams.adapter!!.count)
 
         card.mSpnGroups.setSelection(1)
@@ -43,5 +49,14 @@ class CardActivityTest {
         }
         driver.step()
         assertEquals("https://twitter.example/esteban10", driver.externalIntents.last().dataString)
+    }
+
+    @Test
+    fun rotatedTeamsScreenShowsTheGroupItHad() {
+        openCard().mSpnGroups.setSelection(1)
+        driver.waitFor("group B") { driver.text(R.id.textView_group_name) == "Grupo B" && driver.shows("Colombia") }
+        driver.recreate()
+        val card = driver.waitForActivity(CardActivity::class.java)
+        driver.waitFor("group B again") { card.mViewPagerTeams.isShown && driver.text(R.id.textView_group_name) == "Grupo B" && driver.shows("Colombia") }
     }
 }
