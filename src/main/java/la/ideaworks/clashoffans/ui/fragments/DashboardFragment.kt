@@ -156,8 +156,9 @@ class DashboardFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the ButterKnife bindings. After this, the @BindView fields must not be touched
-        // until onCreateView binds them again.
+        // until onCreateView binds them again, so a pending refresh is dropped too.
         mUnBinder?.unbind()
+        mDisposable?.dispose()
     }
 
     private fun setUpContent() {

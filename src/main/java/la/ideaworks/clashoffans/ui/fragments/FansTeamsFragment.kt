@@ -68,6 +68,8 @@ class FansTeamsFragment : Fragment() {
 	override fun onDestroyView() {
 		super.onDestroyView()
 		mUnBinder?.unbind()
+		// A pending list request must not reach the views unbound above.
+		mDisposable?.dispose()
 	}
 	
 	override fun onDestroy() {

@@ -160,9 +160,10 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Unbinds the ButterKnife views when the view is destroyed. The fragment instance can
-        // outlive its view.
+        // Unbinds the ButterKnife views when the view is destroyed, and drops a pending request
+        // whose callbacks would touch them. The fragment instance can outlive its view.
         mUnBinder?.unbind()
+        mDisposable?.dispose()
     }
 
     /**
@@ -331,6 +332,9 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                         mSwipeRefreshLayout.isRefreshing = false
                         fromRefresh = false
                         setUpFansList(result)
+                        // A retry after a failed refresh also ends here, from the progress bar.
+                        mProgressbar.visibility = ProgressBar.GONE
+                        mLnlMainContent.visibility = LinearLayout.VISIBLE
 
                     }else {
                         setUpContent(result)

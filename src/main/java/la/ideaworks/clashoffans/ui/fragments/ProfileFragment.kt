@@ -123,6 +123,8 @@ class ProfileFragment : Fragment(), ChampionPredictionDialogFragment.OnChampionS
         if (mUnBinder != null) {
             mUnBinder!!.unbind()
         }
+        // A request still pending must not reach the views unbound above.
+        mDisposable?.dispose()
     }
 
     override fun onDestroy() {
@@ -132,8 +134,8 @@ class ProfileFragment : Fragment(), ChampionPredictionDialogFragment.OnChampionS
 
     private fun getUserStats(){
 
-        // Each request overwrites this field, so onDestroy disposes only the most recent
-        // subscription.
+        // Each request overwrites this field, so onDestroyView and onDestroy dispose only the most
+        // recent subscription.
         mDisposable = mApiService.getUserStats(prefs.sessionToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -57,6 +57,20 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun refreshStillLoadingWhenTheScreenIsRotatedEndsWithTheOldScreen() {
+        openDashboard()
+        driver.backend.setLatency(1000)
+        val refresh = driver.view(R.id.swipeRefresh_matches) as SwipeRefreshLayout
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+        driver.recreate()
+        driver.backend.setLatency(0)
+        val home = driver.waitForActivity(HomeActivity::class.java)
+        driver.waitFor("dashboard again") { home.supportFragmentManager.findFragmentByTag(DashboardFragment.tag)?.isVisible == true }
+        driver.idle(1500) // the old screen's refresh has answered by now
+        assertTrue(driver.shows("MEX"))
+    }
+
+    @Test
     fun closedTournamentShowsTheChampionPanelAndItsResults() {
         driver.backend.setTournamentStatus("closed")
         openDashboard()

@@ -2,6 +2,7 @@ package la.ideaworks.clashoffans.ui.fragments
 
 import android.content.Intent
 import android.support.design.widget.TabLayout
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MyFansTeamFragmentTest {
@@ -47,6 +49,9 @@ class MyFansTeamFragmentTest {
         rows().first { it.findViewById<TextView>(R.id.textView_name).text == name }.performClick()
         driver.step()
     }
+
+    private fun pullToRefresh() = ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(
+            v(R.id.swipeRefresh_user_fans_team), "mListener").onRefresh()
 
     private fun members(token: String) = ApiService.create().getUserFansTeam(token, prefs.tournamentUid).blockingFirst().map { it.user!!.userName }
 
@@ -115,5 +120,26 @@ class MyFansTeamFragmentTest {
         driver.waitFor("created") { shown(R.id.linearLayout_main_content) && header() == "Las Panteras" }
         assertEquals(listOf("Diego Flores"), names())
         assertEquals(View.VISIBLE, v(R.id.imageView_edit).visibility)
+    }
+
+    @Test
+    fun retryAfterAFailedRefreshShowsTheMembersAndALoadingRefreshEndsWithItsScreen() {
+        openMyFansTeam("ana@example.com")
+        val token = prefs.sessionToken
+        prefs.sessionToken = "vencida" // the server turns the session down for a while
+        pullToRefresh()
+        driver.waitFor("refresh failed") { shown(R.id.linearLayout_error) }
+        prefs.sessionToken = token
+        v(R.id.button_retry).performClick()
+        driver.waitFor("members again") { shown(R.id.linearLayout_main_content) }
+        assertEquals(View.GONE, v(R.id.progressbar_my_fans).visibility)
+        assertEquals(listOf("Ana Torres", "Bruno Díaz", "Carla Ríos"), names().sorted())
+
+        driver.backend.setLatency(1000)
+        pullToRefresh()
+        driver.recreate() // rotated while the members load
+        driver.backend.setLatency(0)
+        driver.waitForActivity(HomeActivity::class.java)
+        driver.idle(1500) // the old screen's refresh has answered by now
     }
 }
