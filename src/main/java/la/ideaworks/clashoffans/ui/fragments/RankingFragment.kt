@@ -129,6 +129,8 @@ class RankingFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         mUnBinder?.unbind()
+        // A request still pending must not reach the views unbound above.
+        mDisposable?.dispose()
     }
 
     override fun onDestroy() {
@@ -188,6 +190,8 @@ class RankingFragment : Fragment() {
     }
 
     private fun setUpContent() {
+        // A retry after a failed refresh comes here with the old rows still in place.
+        mLnlUserContent.removeAllViews()
         setUsersList()
 
         mProgressbar.visibility = View.GONE
@@ -208,6 +212,8 @@ class RankingFragment : Fragment() {
         if (mUserStatsList.size > 3) {
             val podiumList = mUserStatsList.subList(0, 3)
             val fansList = mUserStatsList.subList(3, mUserStatsList.size)
+            // A smaller earlier list may have hidden the podium.
+            mLnlPodium.visibility = View.VISIBLE
 
             mTxvNameA.text = podiumList[0].user!!.userName
             mTxvPointsA.text = podiumList[0].totalPoints.toString()
@@ -239,6 +245,7 @@ class RankingFragment : Fragment() {
             // A user without a team gets no flag, and the flag view is hidden rather than left
             // showing the placeholder.
             if (podiumList[0].enrolment!!.team != null) {
+                mImgFlagA.visibility = View.VISIBLE
                 Glide.with(this)
                         .load(podiumList[0].enrolment!!.team!!.image!!.url)
                         .apply(RequestOptions.placeholderOf(R.color.colorGreyLight)
@@ -265,6 +272,7 @@ class RankingFragment : Fragment() {
                     .into(mImgProfilePictureB)
 
             if (podiumList[1].enrolment!!.team != null) {
+                mImgFlagB.visibility = View.VISIBLE
                 Glide.with(this)
                         .load(podiumList[1].enrolment!!.team!!.image!!.url)
                         .apply(RequestOptions.placeholderOf(R.color.colorGreyLight)
@@ -291,6 +299,7 @@ class RankingFragment : Fragment() {
                     .into(mImgProfilePictureC)
 
             if (podiumList[2].enrolment!!.team != null) {
+                mImgFlagC.visibility = View.VISIBLE
                 Glide.with(this)
                         .load(podiumList[2].enrolment!!.team!!.image!!.url)
                         .apply(RequestOptions.placeholderOf(R.color.colorGreyLight)

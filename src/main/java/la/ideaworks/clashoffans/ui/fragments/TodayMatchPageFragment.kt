@@ -16,6 +16,7 @@ import butterknife.Unbinder
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import la.ideaworks.clashoffans.R
 import la.ideaworks.clashoffans.model.Match
@@ -102,9 +103,10 @@ class TodayMatchPageFragment : Fragment() {
         mTxvTeamB.text = mMatch.team2?.name
         mTxvStadium.text = mMatch.location?.name
 
-        // The trailing Z is matched as a literal, so the time is read in the device's default
-        // zone, not UTC.
+        // The trailing Z is matched as a literal and marks UTC, so the time is read in UTC and
+        // shown in the device's zone.
         val formInput = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        formInput.timeZone = TimeZone.getTimeZone("UTC")
         // Throws ParseException if startAt does not match this exact pattern, milliseconds
         // included.
         val date = formInput.parse(mMatch.startAt)
