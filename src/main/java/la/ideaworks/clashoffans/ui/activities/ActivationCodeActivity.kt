@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 import la.ideaworks.clashoffans.R
 import la.ideaworks.clashoffans.model.ApiError
@@ -223,9 +224,9 @@ class ActivationCodeActivity : AppCompatActivity() {
     }
 
     private fun validateCodeExpirationDate(): Boolean {
-        // The trailing 'Z' is matched as a literal, so the timestamp is read in the device's
-        // default time zone.
+        // The trailing 'Z' is matched as a literal and marks UTC, so the timestamp is read in UTC.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         val codeExpirationDate = sdf.parse(mCodeExpirationDate)
         val currentDate = Calendar.getInstance().time
         // A code that expires exactly now counts as expired.
