@@ -13,6 +13,12 @@ import io.sentry.event.User
 import la.ideaworks.clashoffans.R
 import ss.com.bannerslider.Slider
 
+/**
+ * This is resolved on first read and kept after that. It throws if read before
+ * ClashOfFans.onCreate assigns prefs.
+ */
+val prefs : Prefs by lazy { ClashOfFans.prefs!! }
+
 class ClashOfFans : Application() {
 
     override fun onCreate() {
