@@ -25,11 +25,7 @@ class SwipeViewPager @JvmOverloads constructor(
         return if (mDisable) false else super.onTouchEvent(ev)
     }
 
-    fun disableScroll(disable: Boolean?) {
-        // A null argument throws here instead of leaving the current state unchanged.
-        if (disable == null) {
-            throw NullPointerException()
-        }
+    fun disableScroll(disable: Boolean) {
         mDisable = disable
     }
 }
