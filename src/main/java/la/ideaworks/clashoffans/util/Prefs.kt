@@ -35,11 +35,10 @@ class Prefs(context: Context) {
     private val NOTIFICATION_ATTEMPTS = "notification_attempts"
 
     /**
-     * Every property below reads and writes this one private file (mode 0 is MODE_PRIVATE). Saved
-     * values live under the key strings above, so renaming a key orphans what is already stored on
-     * the device.
+     * Every property below reads and writes this one private file. Saved values live under the
+     * key strings above, so renaming a key orphans what is already stored on the device.
      */
-    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, 0)
+    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
 
     /**
      * Setters use apply(), which updates memory at once and writes to disk in the background. A
