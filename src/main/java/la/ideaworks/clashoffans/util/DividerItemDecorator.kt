@@ -44,13 +44,13 @@ class DividerItemDecorator(divider: Drawable) : RecyclerView.ItemDecoration() {
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent!!.getChildAdapterPosition(view)
-        if(position == state!!.itemCount - 1) {
-            outRect!!.setEmpty()
+        val position = parent.getChildAdapterPosition(view)
+        if(position == state.itemCount - 1) {
+            outRect.setEmpty()
         } else {
             // This reserves a gap equal to the divider height under each item. onDraw paints into
             // it, since top = bottom minus the height.
-            outRect!!.set(0, 0, 0, mDivider.intrinsicHeight)
+            outRect.set(0, 0, 0, mDivider.intrinsicHeight)
         }
     }
 }
