@@ -34,7 +34,7 @@ class Question() : Parcelable {
         description = parcel.readString()
         stage = parcel.readString()
         kind = parcel.readString()
-        sponsor = parcel.readParcelable(Sponsor::class.java!!.getClassLoader())
+        sponsor = parcel.readParcelable(Sponsor::class.java.classLoader)
         // options comes last on both sides. writeTypedList always receives a non-null list here,
         // so createTypedArrayList returns a list and the assertion holds.
         options = parcel.createTypedArrayList(Option.CREATOR)!!
