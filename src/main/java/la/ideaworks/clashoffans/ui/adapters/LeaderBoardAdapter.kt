@@ -26,9 +26,8 @@ class LeaderBoardAdapter(userList: List<UserStats>) : RecyclerView.Adapter<Leade
     }
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
-        val rowNumber = holder.rowNumber
         // Numbering starts at 4. Position 0 shows "4", and position 29 shows "33".
-        rowNumber.text = (position + 4).toString()
+        holder.rowNumber.text = (position + 4).toString()
 
     }
 

@@ -54,8 +54,7 @@ class MatchToPlayAdapter(context: Context, matches: List<Match>) : RecyclerView.
         // follow the device locale.
         val outputFormat = SimpleDateFormat("MMMM dd' - 'hh:mm a", Locale.getDefault())
         val date = inputFormat.parse(match.startAt)
-        val outputText = outputFormat.format(date)
-        holder.date.text = outputText
+        holder.date.text = outputFormat.format(date)
 
         Glide.with(mContext)
                 .load(match.team1?.image?.url)
