@@ -21,7 +21,6 @@ import com.github.siyamed.shapeimageview.mask.PorterShapeImageView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import kotlin.TypeCastException
 import kotlin.jvm.JvmStatic
 
 import la.ideaworks.clashoffans.R
@@ -90,7 +89,7 @@ class FansTeamPageFragment : Fragment() {
 
         // Arguments must carry a team under ARG_FANS_TEAM, as newInstance sets them. Without one
         // this throws, and the click handlers would then see an uninitialised mFansTeam.
-        mFansTeam = arguments?.getParcelable(ARG_FANS_TEAM) ?: throw TypeCastException("null cannot be cast to non-null type la.ideaworks.clashoffans.model.FansTeam")
+        mFansTeam = arguments?.getParcelable<FansTeam>(ARG_FANS_TEAM) as FansTeam
 
 
         mTxvFansTeamName.text = mFansTeam.name

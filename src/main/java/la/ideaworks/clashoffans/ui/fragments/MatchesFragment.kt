@@ -99,7 +99,7 @@ class MatchesFragment : Fragment() {
 
         // Arguments must carry a banner list; a fragment created without one throws here, so build
         // it through newInstance.
-        mBannerList = arguments?.getParcelableArrayList(DashboardFragment.ARG_BANNERS) ?: throw  TypeCastException("null cannot be cast to non-null type kotlin.collections.ArrayList<la.ideaworks.clashoffans.model.Banner> /* = java.util.ArrayList<la.ideaworks.clashoffans.model.Banner> */")
+        mBannerList = arguments?.getParcelableArrayList<Banner>(DashboardFragment.ARG_BANNERS) as ArrayList<Banner>
 
         setUpGroupList(groups)
     }

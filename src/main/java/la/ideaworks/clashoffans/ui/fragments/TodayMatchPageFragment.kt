@@ -97,7 +97,7 @@ class TodayMatchPageFragment : Fragment() {
     private fun setMatchData() {
         // Reads the match from arguments on every view creation; throws if the fragment was built
         // without newInstance.
-        mMatch = arguments?.getParcelable(ARG_MATCH) ?: throw TypeCastException("null cannot be cast to non-null type la.ideaworks.clashoffans.model.Match")
+        mMatch = arguments?.getParcelable<Match>(ARG_MATCH) as Match
 
         mTxvTeamA.text = mMatch.team1?.name
         mTxvTeamB.text = mMatch.team2?.name
