@@ -173,7 +173,7 @@ class MeetingsDialogFragment: DialogFragment() {
                     if (it is HttpException) {
                         // The error body is read as ApiError JSON; string() consumes the body, so
                         // it can be read only once.
-                        val errorBody = (it as HttpException).response().errorBody()
+                        val errorBody = it.response().errorBody()
                         val site = errorBody?.string()
                         val error = ApiError.parse(site, it.message.toString())
                         mTxvErrorMessage.text = error.error

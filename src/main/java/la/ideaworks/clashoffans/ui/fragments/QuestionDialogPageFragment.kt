@@ -264,7 +264,7 @@ class QuestionDialogPageFragment : Fragment() {
                         is HttpException -> {
                             // The HTTP error body is parsed as ApiError and its error text is
                             // shown.
-                            val responseBody = (error as HttpException).response().errorBody()?.string()
+                            val responseBody = error.response().errorBody()?.string()
                             val apiError = ApiError.parse(responseBody, error.message.toString())
                             mTxvErrorMessage.text = apiError.error
                             mLnlErrorLayout.visibility = View.VISIBLE
