@@ -291,7 +291,7 @@ class DashboardFragment : Fragment() {
     private fun openMatchDetail(match: Match) {
         // Started on the activity, not on the fragment, so the result for request code 333 goes to
         // the activity's onActivityResult.
-        activity!!.startActivityForResult(MatchDetailActivity.getIntent(activity!!, match), 333)
+        activity!!.startActivityForResult(MatchDetailActivity.getIntent(activity!!, match), MatchDetailActivity.MATCH_DETAIL_REQUEST_CODE)
     }
 
     private fun getHeaderImageBackground(): Int {

@@ -213,7 +213,7 @@ class MeetingsDialogFragment: DialogFragment() {
             mLnlMainContent.visibility = View.VISIBLE
             mLnlMainContent.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in))
 
-            mImgClose.setColorFilter(Color.argb(255, 255, 255, 255)) // White Tint
+            mImgClose.setColorFilter(Color.WHITE) // White Tint
         } else {
             mProgressbar.visibility = View.GONE
             mLnlMainContent.visibility = View.GONE
