@@ -46,10 +46,9 @@ class FansFragment : Fragment() {
 
     fun setUpTabs() {
         mViewPager.adapter = null
-        val pageAdapter: FansPageAdapter
         // childFragmentManager keeps the page fragments owned by this fragment. This runs on every
         // view creation.
-        pageAdapter = FansPageAdapter(childFragmentManager)
+        val pageAdapter = FansPageAdapter(childFragmentManager)
         mViewPager.adapter = pageAdapter
         pageAdapter.notifyDataSetChanged()
 

@@ -515,8 +515,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
         shareView.findViewById<View>(R.id.textView_share).setOnClickListener {
 
 
-            val shareIntent: Intent?
-            shareIntent = Intent(Intent.ACTION_SEND)
+            val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.action = Intent.ACTION_SEND
             val mShareText = String.format(getString(R.string.share_text), mFansTeams!!.passphrase)
             shareIntent.putExtra(Intent.EXTRA_TEXT,mShareText)

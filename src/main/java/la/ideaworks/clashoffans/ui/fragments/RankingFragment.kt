@@ -218,11 +218,9 @@ class RankingFragment : Fragment() {
             mTxvNameC.text = podiumList[2].user!!.userName
             mTxvPointsC.text = podiumList[2].totalPoints.toString()
 
-            var avatarA: String
-
             // An uploaded avatar takes precedence. Otherwise a 2048 px Gravatar URL is built from
             // the email.
-            avatarA = if (podiumList[0].user!!.avatar != null) {
+            val avatarA = if (podiumList[0].user!!.avatar != null) {
                 podiumList[0].user!!.avatar!!.url
             } else {
                 Gravatar.init()
@@ -250,8 +248,7 @@ class RankingFragment : Fragment() {
             } else
                 mImgFlagA.visibility = View.GONE
 
-            var avatarB: String
-            avatarB = if (podiumList[1].user!!.avatar != null) {
+            val avatarB = if (podiumList[1].user!!.avatar != null) {
                 podiumList[1].user!!.avatar!!.url
             } else {
                 Gravatar.init()
@@ -277,8 +274,7 @@ class RankingFragment : Fragment() {
             } else
                 mImgFlagB.visibility = View.GONE
 
-            var avatarC: String
-            avatarC = if (podiumList[2].user!!.avatar != null) {
+            val avatarC = if (podiumList[2].user!!.avatar != null) {
                 podiumList[2].user!!.avatar!!.url
             } else {
                 Gravatar.init()
