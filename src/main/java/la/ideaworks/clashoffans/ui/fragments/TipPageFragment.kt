@@ -23,7 +23,7 @@ class TipPageFragment : android.support.v4.app.Fragment() {
     /**
      * This view holds the tip text.
      */
-    @BindView(R.id.textView_tip) lateinit var mTxvCountry: TextView
+    @BindView(R.id.textView_tip) lateinit var mTxvTip: TextView
     private var mUnBinder: Unbinder? = null
 
     companion object {
@@ -73,6 +73,6 @@ class TipPageFragment : android.support.v4.app.Fragment() {
 
     private fun setTip() {
         // This requires arguments, which newInstance sets.
-        mTxvCountry.text = arguments!!.getString(ARG_TIP)
+        mTxvTip.text = arguments!!.getString(ARG_TIP)
     }
 }

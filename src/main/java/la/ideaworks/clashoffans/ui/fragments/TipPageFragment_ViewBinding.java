@@ -16,9 +16,9 @@ public final class TipPageFragment_ViewBinding implements Unbinder {
   public TipPageFragment_ViewBinding(TipPageFragment target, View source) {
     this.target = target;
 
-    // mTxvCountry is bound to the view with id textView_tip. It is the only view this fragment
+    // mTxvTip is bound to the view with id textView_tip. It is the only view this fragment
     // receives.
-    target.mTxvCountry = Utils.findRequiredViewAsType(source, R.id.textView_tip, "field 'mTxvCountry'", TextView.class);
+    target.mTxvTip = Utils.findRequiredViewAsType(source, R.id.textView_tip, "field 'mTxvTip'", TextView.class);
   }
 
   @Override
@@ -27,6 +27,6 @@ public final class TipPageFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTxvCountry = null;
+    target.mTxvTip = null;
   }
 }
