@@ -46,7 +46,7 @@ class BannerPageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTip()
+        setBanner()
     }
 
     override fun onDestroyView() {
@@ -56,7 +56,7 @@ class BannerPageFragment : Fragment() {
         mUnBinder?.unbind()
     }
 
-    private fun setTip() {
+    private fun setBanner() {
         // newInstance always sets this argument; a banner without an image throws at image!!.
         val banner = arguments!!.getParcelable<Banner>(ARG_BANNER)
 

@@ -191,12 +191,12 @@ class FinalizedMatchDialogFragment : DialogFragment() {
     }
 
 
-    private fun getTeamFlag(teamFlagURL: ImageView, url: String?) {
+    private fun getTeamFlag(teamFlag: ImageView, url: String?) {
         Glide.with(this).load(url)
                 .apply(RequestOptions().placeholder(R.color.colorTransparent)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(teamFlagURL)
+                .into(teamFlag)
     }
 
 }

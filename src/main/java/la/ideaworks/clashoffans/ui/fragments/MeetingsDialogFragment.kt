@@ -174,8 +174,8 @@ class MeetingsDialogFragment: DialogFragment() {
                         // The error body is read as ApiError JSON; string() consumes the body, so
                         // it can be read only once.
                         val errorBody = it.response().errorBody()
-                        val site = errorBody?.string()
-                        val error = ApiError.parse(site, it.message.toString())
+                        val errorResponse = errorBody?.string()
+                        val error = ApiError.parse(errorResponse, it.message.toString())
                         mTxvErrorMessage.text = error.error
                     } else {
                         mTxvErrorMessage.text = it.message.toString()

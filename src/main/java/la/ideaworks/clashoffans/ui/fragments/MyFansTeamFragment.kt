@@ -553,29 +553,29 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
     fun updateFansTeamName(){
 
         val updateFansTeamView = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_fans_team_layout, null)
-        val fansTeamName = AlertDialog.Builder(activity!!).create()
-        fansTeamName.setView(updateFansTeamView)
+        val updateFansTeamDialog = AlertDialog.Builder(activity!!).create()
+        updateFansTeamDialog.setView(updateFansTeamView)
 
         val txvName = updateFansTeamView.findViewById<EditText>(R.id.editText_fans_team_name)
         txvName.setText(mFansTeams?.name)
 
         updateFansTeamView.findViewById<View>(R.id.textView_cancel).setOnClickListener {
-            fansTeamName.dismiss()
+            updateFansTeamDialog.dismiss()
         }
 
         updateFansTeamView.findViewById<View>(R.id.textView_save).setOnClickListener {
             if(txvName.text.isNotEmpty()){
 
                 updateUserFansTeamName(txvName.text.toString())
-                fansTeamName.dismiss()
+                updateFansTeamDialog.dismiss()
 
             }else{
                 Toast.makeText(activity,R.string.please_enter_the_fans_team_name, Toast.LENGTH_LONG).show()
             }
         }
 
-        fansTeamName.setCancelable(false)
-        fansTeamName.show()
+        updateFansTeamDialog.setCancelable(false)
+        updateFansTeamDialog.show()
     }
 
     /**
@@ -717,9 +717,9 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
                     // Finds the dropped user by uid in the local list, so the rows can be rebuilt
                     // without another fetch.
                     var mIndex = 0
-                    for(mUserStats in 0 until mUserList.size){
-                        if(mUserList[mUserStats].user!!.uid == mSelectedUser?.user!!.uid){
-                            mIndex = mUserStats
+                    for(i in 0 until mUserList.size){
+                        if(mUserList[i].user!!.uid == mSelectedUser?.user!!.uid){
+                            mIndex = i
                             break
                         }
                     }
