@@ -99,7 +99,7 @@ class MatchesFragment : Fragment() {
 
         // Arguments must carry a banner list; a fragment created without one throws here, so build
         // it through newInstance.
-        mBannerList = arguments?.getParcelableArrayList<Banner>(DashboardFragment.ARG_BANNERS) as ArrayList<Banner>
+        mBannerList = arguments?.getParcelableArrayList<Banner>(ARG_BANNERS) as ArrayList<Banner>
 
         setUpGroupList(groups)
     }
