@@ -173,9 +173,9 @@ class MeetingsDialogFragment: DialogFragment() {
                     if (it is HttpException) {
                         // The error body is read as ApiError JSON; string() consumes the body, so
                         // it can be read only once.
-                        val errorBody = (it as HttpException).response().errorBody()
-                        val site = errorBody?.string()
-                        val error = ApiError.parse(site, it.message.toString())
+                        val errorBody = it.response().errorBody()
+                        val errorResponse = errorBody?.string()
+                        val error = ApiError.parse(errorResponse, it.message.toString())
                         mTxvErrorMessage.text = error.error
                     } else {
                         mTxvErrorMessage.text = it.message.toString()
@@ -213,7 +213,7 @@ class MeetingsDialogFragment: DialogFragment() {
             mLnlMainContent.visibility = View.VISIBLE
             mLnlMainContent.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in))
 
-            mImgClose.setColorFilter(Color.argb(255, 255, 255, 255)) // White Tint
+            mImgClose.setColorFilter(Color.WHITE) // White Tint
         } else {
             mProgressbar.visibility = View.GONE
             mLnlMainContent.visibility = View.GONE
