@@ -230,7 +230,7 @@ class ChampionPredictionDialogFragment : DialogFragment() {
         }
     }
 
-    @OnClick(R.id.imageView_right_arrow)
+    @OnClick(R.id.frameLayout_arrow_right)
     fun goToNext() {
         // Moves forward, then undoes the step if it passed the last page; with 5 teams at index 4,
         // it goes to 5, fails the check and returns to 4.
@@ -242,7 +242,7 @@ class ChampionPredictionDialogFragment : DialogFragment() {
         }
     }
 
-    @OnClick(R.id.imageView_left_arrow)
+    @OnClick(R.id.frameLayout_arrow_left)
     fun goToPrevious() {
         // Same bounds rule going back: from index 0 it steps to -1 and is restored to 0.
         mCurrentItem--
@@ -254,12 +254,12 @@ class ChampionPredictionDialogFragment : DialogFragment() {
     }
 
     @OnClick(R.id.textView_cancel,
-        R.id.imageView_cancel)
+        R.id.textView_close)
     fun cancelAction() {
         dismiss()
     }
 
-    @OnClick(R.id.textView_done)
+    @OnClick(R.id.textView_select)
     fun selectAction() {
         // The listener receives mSelectedTeam as is, which may be null.
         mListener?.onChampionSelected(
@@ -268,7 +268,7 @@ class ChampionPredictionDialogFragment : DialogFragment() {
         dismiss()
     }
 
-    @OnClick(R.id.textView_retry)
+    @OnClick(R.id.button_retry)
     fun retry() {
         mLnlMainContent.visibility = View.GONE
         mLnlError.visibility = View.GONE

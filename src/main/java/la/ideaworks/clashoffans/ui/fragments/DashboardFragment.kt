@@ -313,7 +313,7 @@ class DashboardFragment : Fragment() {
         }
     }
 
-    @OnClick(R.id.linearLayout_content_trivia)
+    @OnClick(R.id.btn_open_trivia_dialog)
     fun openTriviaDialog() {
         mTriviaListener.onTrivia(mQuestionList)
     }
@@ -361,17 +361,17 @@ class DashboardFragment : Fragment() {
         return index
     }
 
-    @OnClick(R.id.imageView_help, R.id.textView_help, R.id.textView_help_section)
+    @OnClick(R.id.linearLayout_help_a, R.id.linearLayout_help_b, R.id.linearLayout_help_c)
     fun openHelpLink() {
         startActivity(OnBoardingActivity.getIntent(activity!!))
     }
 
-    @OnClick(R.id.linearLayout_header)
+    @OnClick(R.id.linearLayout_open_card)
     fun openCardActivity() {
         startActivity(CardActivity.getIntent(activity!!))
     }
 
-    @OnClick(R.id.button_champion_results)
+    @OnClick(R.id.button_show_results)
     fun openChampionResults() {
         startActivity(TournamentResultActivity.getIntent(activity!!, mTournament!!, mUserStats!!))
     }

@@ -282,7 +282,7 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
      * The index is advanced first and rolled back if it passes the last page. For example, with 5
      * teams at index 4, it tries 5, rejects it and stays at 4.
      */
-    @OnClick(R.id.button_next_team)
+    @OnClick(R.id.frameLayout_arrow_right)
     fun goToNextTeam() {
         mCurrentItem++
         if (mCurrentItem <= mViewPagerItemCount - 1) {
@@ -296,7 +296,7 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
      * The index is stepped back and restored if it goes below 0, so the first page is the lower
      * bound.
      */
-    @OnClick(R.id.button_previous_team)
+    @OnClick(R.id.frameLayout_arrow_left)
     fun goToPreviousTeam() {
         mCurrentItem--
         if (mCurrentItem >= 0) {
@@ -306,7 +306,7 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
         }
     }
 
-    @OnClick(R.id.button_next_player)
+    @OnClick(R.id.frameLayout_arrow_right_b)
     fun goToNextPlayer() {
         mCurrentPlayerItem++
         if (mCurrentPlayerItem <= mViewPagerPlayerItemCount - 1) {
@@ -316,7 +316,7 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
         }
     }
 
-    @OnClick(R.id.button_previous_player)
+    @OnClick(R.id.frameLayout_arrow_left_b)
     fun goToPreviousPlayer() {
         mCurrentPlayerItem--
         if (mCurrentPlayerItem >= 0) {
@@ -326,12 +326,12 @@ class GoalScorerPredictionDialogFragment : DialogFragment() {
         }
     }
 
-    @OnClick(R.id.button_cancel, R.id.imageView_close)
+    @OnClick(R.id.textView_cancel, R.id.textView_close)
     fun cancelAction() {
         dismiss()
     }
 
-    @OnClick(R.id.button_select)
+    @OnClick(R.id.textView_select)
     fun selectAction() {
         // The listener is optional, and either argument may be null if nothing was selected.
         if (mListener != null) mListener!!.onGoalScorerSelected(mSelectedTeam, mSelectedPlayer)

@@ -29,22 +29,22 @@ import la.ideaworks.clashoffans.ui.activities.MatchDetailActivity
 
 class MatchScoreFragment : Fragment() {
 
-    @BindView(R.id.img_flag_a)
+    @BindView(R.id.imageView_flag_a)
     lateinit var mImgFlagA : PorterShapeImageView
 
-    @BindView(R.id.img_flag_b)
+    @BindView(R.id.imageView_flag_b)
     lateinit var mImgFlagB : PorterShapeImageView
 
-    @BindView(R.id.txv_score)
+    @BindView(R.id.text_view_score)
     lateinit var mTxvScore : TextView
 
-    @BindView(R.id.txv_team_a)
+    @BindView(R.id.text_view_team_a)
     lateinit var mTxvTeamA : TextView
 
-    @BindView(R.id.txv_team_b)
+    @BindView(R.id.text_view_team_b)
     lateinit var mTxvTeamB : TextView
 
-    @BindView(R.id.txv_stadium)
+    @BindView(R.id.text_view_stadium)
     lateinit var mTxvStadium: TextView
 
     @BindView(R.id.textView_time)
@@ -175,17 +175,17 @@ class MatchScoreFragment : Fragment() {
      * Each handler assumes the host is MatchDetailActivity, and any other host throws
      * ClassCastException.
      */
-    @OnClick(R.id.iv_close)
+    @OnClick(R.id.imageView_close)
     fun closeActivity() {
         (activity as MatchDetailActivity).closeActivity()
     }
 
-    @OnClick(R.id.img_flag_a, R.id.txv_team_a)
+    @OnClick(R.id.imageView_flag_a, R.id.text_view_team_a)
     fun openTeamA() {
         (activity as MatchDetailActivity).openTeamA()
     }
 
-    @OnClick(R.id.img_flag_b, R.id.txv_team_b)
+    @OnClick(R.id.imageView_flag_b, R.id.text_view_team_b)
     fun openTeamB() {
         (activity as MatchDetailActivity).openTeamB()
     }

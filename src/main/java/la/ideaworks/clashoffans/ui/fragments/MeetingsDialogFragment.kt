@@ -228,7 +228,7 @@ class MeetingsDialogFragment: DialogFragment() {
         dismiss()
     }
 
-    @OnClick(R.id.textView_place)
+    @OnClick(R.id.textView_open_in_map)
     fun openInMap() {
         // Builds geo:lat,lng?q=lat,lng(title), which asks a map app for a pin labelled with the
         // meeting title. Like setUpContent, it reads only the first meeting.
@@ -238,7 +238,7 @@ class MeetingsDialogFragment: DialogFragment() {
         startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
-    @OnClick(R.id.textView_retry)
+    @OnClick(R.id.button_retry)
     fun retry() {
         // getMeetings resets the same views itself, so these lines only repeat that reset.
         mLnlMainContent.visibility = View.GONE

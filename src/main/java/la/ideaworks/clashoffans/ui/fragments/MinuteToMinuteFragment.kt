@@ -57,22 +57,22 @@ class MinuteToMinuteFragment : Fragment() {
     @BindView(R.id.swipeRefresh_timeLine)
     lateinit var swipeRefreshTimeLine: SwipeRefreshLayout
 
-    @BindView(R.id.img_flagA)
+    @BindView(R.id.image_flag_a)
     lateinit var mImgFlagA: PorterShapeImageView
 
-    @BindView(R.id.img_flagB)
+    @BindView(R.id.image_flag_b)
     lateinit var mImgFlagB: PorterShapeImageView
 
     @BindView(R.id.text_view_match_state)
     lateinit var mTxvMatchState: TextView
 
-    @BindView(R.id.txv_score)
+    @BindView(R.id.textView_score)
     lateinit var mTxvScore: TextView
 
-    @BindView(R.id.txv_teamA)
+    @BindView(R.id.textView_team_A)
     lateinit var mTxvTeamA: TextView
 
-    @BindView(R.id.txv_teamB)
+    @BindView(R.id.textView_team_B)
     lateinit var mTxvTeamB: TextView
 
     private val mApiService : ApiService by lazy {
@@ -179,7 +179,7 @@ class MinuteToMinuteFragment : Fragment() {
         getMatchTimeLine()
     }
 
-    @OnClick(R.id.imv_closeButton)
+    @OnClick(R.id.imageView_close)
     fun closeActivity(){
         (activity as MatchDetailActivity).removeFragment()
     }

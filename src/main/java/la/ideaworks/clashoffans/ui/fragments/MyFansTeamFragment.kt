@@ -197,7 +197,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
         return mDoesFound
     }
 
-    @OnClick(R.id.textView_create_fans_team)
+    @OnClick(R.id.btn_create_fans_team)
     fun createFansTeam(){
 
         val createFansTeamView = LayoutInflater.from(activity).inflate(R.layout.dialog_create_fans_team_layout, null)
@@ -226,7 +226,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
         createFansTeamDialog.show()
     }
 
-    @OnClick(R.id.textView_join_to_fans_team)
+    @OnClick(R.id.btn_open_join_to_fans_team)
     fun showJoinFriendFansTeam(){
 
         val joinToFansTeamView = LayoutInflater.from(activity).inflate(R.layout.dialog_join_to_fans_team_layout, null)
@@ -489,7 +489,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
         }
     }
 
-    @OnClick(R.id.linearLayout_share)
+    @OnClick(R.id.imageView_share)
     fun openShareDialog(){
 
         val shareView = LayoutInflater.from(activity).inflate(R.layout.dialog_share_fans_team_layout, null)
@@ -533,7 +533,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
      * Hides every panel and shows the progress bar before replaying. The request functions do not
      * hide the error panel themselves.
      */
-    @OnClick(R.id.textView_action)
+    @OnClick(R.id.button_retry)
     fun retryAction(){
 
         mLnlMainContent.visibility = LinearLayout.GONE

@@ -329,22 +329,22 @@ class ProfileFragment : Fragment(), ChampionPredictionDialogFragment.OnChampionS
                 })
     }
 
-    @OnClick(R.id.button_close_session)
+    @OnClick(R.id.imageView_turn_off)
     fun closeSession(){
         mListener.onCloseSession()
     }
 
-    @OnClick(R.id.imageButton_settings)
+    @OnClick(R.id.imageView_settings)
     fun openSettings(){
         mListener.onOpenSettings()
     }
 
-    @OnClick(R.id.linearLayout_general)
+    @OnClick(R.id.textView_general_ranking)
     fun openGeneralRanking(){
         mListener.onOpenGeneralRanking()
     }
 
-    @OnClick(R.id.imageView_avatar)
+    @OnClick(R.id.frameLayout_picture)
     fun choosePicture(){
 
         PickImageDialog.build(mPickSetup).setOnPickResult(IPickResult { pickResult ->

@@ -184,7 +184,7 @@ class QuestionDialogPageFragment : Fragment() {
         })
     }
 
-    @OnClick(R.id.button_try_again)
+    @OnClick(R.id.button_retry)
     fun retryAction() {
         mLnlErrorLayout.visibility = View.GONE
         mProgressBar.visibility = View.VISIBLE

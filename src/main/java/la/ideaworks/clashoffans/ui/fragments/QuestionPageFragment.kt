@@ -86,7 +86,7 @@ class QuestionPageFragment : Fragment() {
 		}
 	}
 
-	@OnClick(R.id.linearLayout_trivia)
+	@OnClick(R.id.btn_open_trivia_dialog)
 	fun openTriviaDialog() {
 		mTriviaListener.onTrivia(mQuestionList)
 	}

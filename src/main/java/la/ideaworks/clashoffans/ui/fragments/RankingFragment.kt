@@ -388,17 +388,17 @@ class RankingFragment : Fragment() {
      * The podium is hidden unless the list has more than three entries, so indexes 0 to 2 exist
      * whenever these handlers can be reached.
      */
-    @OnClick(R.id.linearLayout_first_user)
+    @OnClick(R.id.linearLayout_user_a)
     fun openStatsUserA() {
         openUserStatsDialog(mUserStatsList[0])
     }
 
-    @OnClick(R.id.linearLayout_second_user)
+    @OnClick(R.id.linearLayout_user_b)
     fun openStatsUserB() {
         openUserStatsDialog(mUserStatsList[1])
     }
 
-    @OnClick(R.id.linearLayout_third_user)
+    @OnClick(R.id.linearLayout_user_c)
     fun openStatsUserC() {
         openUserStatsDialog(mUserStatsList[2])
     }
@@ -414,7 +414,7 @@ class RankingFragment : Fragment() {
                 .show(childFragmentManager, "UserStatsDialogFragment")
     }
 
-    @OnClick(R.id.btn_retry)
+    @OnClick(R.id.button_retry)
     fun retryAction() {
         // This returns to the loading state. fromRefreshing is false here, so a success goes
         // through setUpContent and reveals the content again.

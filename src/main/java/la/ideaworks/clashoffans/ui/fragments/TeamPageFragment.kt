@@ -98,7 +98,7 @@ class TeamPageFragment : android.support.v4.app.Fragment() {
         }
     }
 
-    @OnClick(R.id.linear_layout_team_detail)
+    @OnClick(R.id.imageView_team_flag)
     fun openTeamDetail() {
         // mTeam is set in setTeamData before the view can receive a click.
         mTeamSelectedListener.onTeamSelected(mTeam)
