@@ -34,7 +34,7 @@ class TermsActivity : AppCompatActivity() {
         mWebView.loadUrl("file:///android_asset/files/terms_conditions.html")
     }
 
-    @OnClick(2131230889)
+    @OnClick(R.id.imageView_close)
     fun closeActivity() {
         finish()
     }
