@@ -30,7 +30,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
  */
 class LockReasonActivity: AppCompatActivity() {
 
-    private val mApiService by lazy { ApiService.Companion.create() }
+    private val mApiService by lazy { ApiService.create() }
     private var mDisposable: Disposable? = null
     private lateinit var mProgressDialog: AlertDialog
 
