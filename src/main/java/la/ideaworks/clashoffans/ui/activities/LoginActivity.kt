@@ -94,13 +94,13 @@ class LoginActivity : AppCompatActivity() {
         mCallbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            105 -> if (resultCode == Activity.RESULT_OK) {
+            RegisterActivity.REGISTER_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 openActivationCodeActivity()
             }
-            106 -> if (resultCode == Activity.RESULT_OK) {
+            ActivationCodeActivity.REGISTER_VALIDATION_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 openOnBoardActivity()
             }
-            156 -> if (resultCode == Activity.RESULT_OK) {
+            LockReasonActivity.LOCK_REASON_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 val reason = data!!.getExtras().getInt("action")
                 if (reason != 0) {
                     openOnBoardActivity()
@@ -110,17 +110,17 @@ class LoginActivity : AppCompatActivity() {
             } else {
                 openOnBoardActivity()
             }
-            487 -> {
+            NewPasswordActivity.NEW_PASSWORD_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val message = getString(R.string.password_updated)
                     showAlertDialog(message, true, true)
                 }
                 openOnBoardActivity()
             }
-            425 -> if (resultCode == Activity.RESULT_OK) {
+            UnlockAccountActivity.UNLOCK_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 openLockReasonActivity()
             }
-            226 -> if (resultCode == Activity.RESULT_OK) {
+            EmailLoginActivity.EMAIL_LOGIN_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 if (data!!.getIntExtra("action", 1) == 1) {
                     openOnBoardActivity()
                 } else if (data!!.getIntExtra("action", 1) == 2) {
@@ -130,10 +130,10 @@ class LoginActivity : AppCompatActivity() {
                     openResetPassword()
                 }
             }
-            366 -> if (resultCode == Activity.RESULT_OK) {
+            CountrySelectionActivity.COUNTRY_SELECTION_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 openOnBoardActivity()
             }
-            556 -> if (resultCode == Activity.RESULT_OK) {
+            ResetPasswordActivity.RESTORE_PASSWORD_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 val message = getString(R.string.reset_code_sent)
                 showAlertDialog(message, true, true)
             }
@@ -155,7 +155,7 @@ class LoginActivity : AppCompatActivity() {
                     }
                 }
             }
-            206 -> if (resultCode == Activity.RESULT_OK) {
+            LoadingActivity.LOADING_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 openHomeActivity(data)
             }
         }
@@ -187,7 +187,7 @@ class LoginActivity : AppCompatActivity() {
         if (getIntent().getData() != null) {
             if (getIntent().getData()!!.getQueryParameter("code") != null) {
                 val code = getIntent().getData()!!.getQueryParameter("code")
-                startActivityForResult(ActivationCodeActivity.getIntent(this, code), 106)
+                startActivityForResult(ActivationCodeActivity.getIntent(this, code), ActivationCodeActivity.REGISTER_VALIDATION_REQUEST_CODE)
             }
         }
     }
@@ -236,48 +236,48 @@ class LoginActivity : AppCompatActivity() {
     @SuppressLint("RestrictedApi")
     @OnClick(R.id.textView_login_with_email)
     fun openEmailLoginActivity() {
-        startActivityForResult(EmailLoginActivity.getIntent(this), 226,
+        startActivityForResult(EmailLoginActivity.getIntent(this), EmailLoginActivity.EMAIL_LOGIN_REQUEST_CODE,
                 ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
     }
 
     @SuppressLint("RestrictedApi")
     @OnClick(R.id.textView_signUp)
     fun openRegisterActivity() {
-        startActivityForResult(RegisterActivity.getIntent(this), 105,
+        startActivityForResult(RegisterActivity.getIntent(this), RegisterActivity.REGISTER_REQUEST_CODE,
                 ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
     }
 
     private fun openActivationCodeActivity() {
-        startActivityForResult(ActivationCodeActivity.getIntent(this), 106)
+        startActivityForResult(ActivationCodeActivity.getIntent(this), ActivationCodeActivity.REGISTER_VALIDATION_REQUEST_CODE)
     }
 
     private fun openUnlockActivity(message: String) {
-        startActivityForResult(UnlockAccountActivity.getIntent(this, message), 425)
+        startActivityForResult(UnlockAccountActivity.getIntent(this, message), UnlockAccountActivity.UNLOCK_REQUEST_CODE)
     }
 
     private fun openResetPassword() {
-        startActivityForResult(ResetPasswordActivity.getIntent(this), 556)
+        startActivityForResult(ResetPasswordActivity.getIntent(this), ResetPasswordActivity.RESTORE_PASSWORD_REQUEST_CODE)
     }
 
     @SuppressLint("RestrictedApi")
     private fun openChangePasswordActivity() {
-        startActivityForResult(NewPasswordActivity.getIntent(this), 487)
+        startActivityForResult(NewPasswordActivity.getIntent(this), NewPasswordActivity.NEW_PASSWORD_REQUEST_CODE)
     }
 
     @SuppressLint("RestrictedApi")
     private fun openOnBoardActivity() {
-        startActivityForResult(LoadingActivity.getIntent(this), 206)
+        startActivityForResult(LoadingActivity.getIntent(this), LoadingActivity.LOADING_REQUEST_CODE)
     }
 
     @SuppressLint("RestrictedApi")
     private fun openLockReasonActivity() {
-        startActivityForResult(LockReasonActivity.getIntent(this), 156)
+        startActivityForResult(LockReasonActivity.getIntent(this), LockReasonActivity.LOCK_REASON_REQUEST_CODE)
     }
 
     @SuppressLint("RestrictedApi")
     private fun openCountrySelection(user: User) {
         user.flagSelection = true
-        startActivityForResult(CountrySelectionActivity.getIntent(this, user), 366,
+        startActivityForResult(CountrySelectionActivity.getIntent(this, user), CountrySelectionActivity.COUNTRY_SELECTION_REQUEST_CODE,
                 ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
     }
 

@@ -100,10 +100,9 @@ class RegisterActivity : AppCompatActivity() {
 
             // Open the country select activity passing the input data --------------------------------
             val bundle = ActivityOptions.makeSceneTransitionAnimation(this@RegisterActivity).toBundle()
-            // The request code 366 is the one onActivityResult checks for, so change both
-            // together. The scene-transition bundle plays the window transitions set up in
-            // setupWindowAnimations.
-            startActivityForResult(CountrySelectionActivity.getIntent(this@RegisterActivity, userInputData), 366, bundle)
+            // onActivityResult checks for this same request code. The scene-transition bundle
+            // plays the window transitions set up in setupWindowAnimations.
+            startActivityForResult(CountrySelectionActivity.getIntent(this@RegisterActivity, userInputData), CountrySelectionActivity.COUNTRY_SELECTION_REQUEST_CODE, bundle)
             // ----------------------------------------------------------------------------------------
         }
     }
@@ -221,7 +220,7 @@ class RegisterActivity : AppCompatActivity() {
             // Must match the request code passed to startActivityForResult in
             // openCountrySelectionActivity. RESULT_OK is handed on to whoever opened this screen,
             // which then closes; any other result leaves the form open for editing.
-            366 -> {
+            CountrySelectionActivity.COUNTRY_SELECTION_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK)
                     finish()
