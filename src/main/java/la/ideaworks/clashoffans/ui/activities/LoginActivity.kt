@@ -102,7 +102,7 @@ class LoginActivity : AppCompatActivity() {
             }
             LockReasonActivity.LOCK_REASON_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
                 val reason = data!!.getExtras().getInt("action")
-                if (reason != 0) {
+                if (reason != LockReasonActivity.OPEN_PASSWORD_FORM) {
                     openOnBoardActivity()
                 } else {
                     openChangePasswordActivity()
@@ -121,12 +121,12 @@ class LoginActivity : AppCompatActivity() {
                 openLockReasonActivity()
             }
             EmailLoginActivity.EMAIL_LOGIN_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
-                if (data!!.getIntExtra("action", 1) == 1) {
+                if (data!!.getIntExtra("action", 1) == EmailLoginActivity.ONBOARD_RESULT_CODE) {
                     openOnBoardActivity()
-                } else if (data!!.getIntExtra("action", 1) == 2) {
+                } else if (data!!.getIntExtra("action", 1) == EmailLoginActivity.LOCK_RESULT_CODE) {
                     val message = data!!.getStringExtra("message")
                     openUnlockActivity(message)
-                } else if (data!!.getIntExtra("action", 1) == 3) {
+                } else if (data!!.getIntExtra("action", 1) == EmailLoginActivity.FORGOT_PASSWORD_RESULT_CODE) {
                     openResetPassword()
                 }
             }
