@@ -67,8 +67,7 @@ class ChangePasswordActivity: AppCompatActivity() {
      * Wrapping here lets Calligraphy apply fonts to every view this activity inflates.
      */
     override fun attachBaseContext(newBase: Context?) {
-        val context = CalligraphyContextWrapper.wrap(newBase)
-        super.attachBaseContext(context)
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

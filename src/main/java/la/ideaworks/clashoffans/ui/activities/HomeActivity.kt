@@ -397,10 +397,8 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
 
     fun showProgressBar(message: String) {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_progress_layout, null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
+        mProgressDialog = AlertDialog.Builder(this)
                 .create()
-
-        mProgressDialog = alertDialogBuilder
         mProgressDialog.setView(view)
 
         val textView = view.findViewById<TextView>(R.id.textView_message)

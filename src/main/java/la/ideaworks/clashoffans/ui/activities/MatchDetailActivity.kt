@@ -67,7 +67,6 @@ class MatchDetailActivity : AppCompatActivity() {
 
         mImgBackground.setImageResource(getImageBackground())
 
-        val intent = intent
         // The launch intent must carry a Match under ARG_MATCH, as getIntent below adds it.
         mMatch = intent.extras.getParcelable<Match>(ARG_MATCH) as Match
 
@@ -139,8 +138,7 @@ class MatchDetailActivity : AppCompatActivity() {
 
                     // Remaining credits are total credits minus attempts used, for example 10
                     // credits and 3 attempts store 7.
-                    var newQuantity = it.stats!!.totalCredits - it.stats!!.totalAttempts
-                    prefs.creditsQuantity = newQuantity
+                    prefs.creditsQuantity = it.stats!!.totalCredits - it.stats!!.totalAttempts
                     // Success sends RESULT_OK with no data. The team results carry ARG_TEAM
                     // instead.
                     setResult(Activity.RESULT_OK)
@@ -162,7 +160,6 @@ class MatchDetailActivity : AppCompatActivity() {
     }
 
     fun makeForecast(){
-        val intent = getIntent()
         // Reads the match passed at launch, not mMatch.
         val match = intent.extras.getParcelable<Match>(ARG_MATCH) as Match
 
@@ -171,12 +168,10 @@ class MatchDetailActivity : AppCompatActivity() {
 
     fun showProgressBar(message: String) {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_progress_layout,null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
-                .create()
-
         // Each call makes a new dialog and overwrites the field, so hideProgressBar only dismisses
         // the latest one. hideProgressBar also needs this to have run at least once first.
-        mProgressDialog = alertDialogBuilder
+        mProgressDialog = AlertDialog.Builder(this)
+                .create()
         mProgressDialog.setView(view)
 
         val textView = view.findViewById<TextView>(R.id.textView_message)
@@ -264,9 +259,7 @@ class MatchDetailActivity : AppCompatActivity() {
 
         // Shows 12-hour time with an AM/PM marker, so 15:00 becomes "03:00 PM".
         val dateFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
-        val finalDate = dateFormat.format(date)
-
-        textViewStartTime.text = finalDate
+        textViewStartTime.text = dateFormat.format(date)
 
         val textViewCancel = view.findViewById<TextView>(R.id.textView_cancel)
         textViewCancel.setOnClickListener {

@@ -165,8 +165,7 @@ class OnBoardingActivity : AppCompatActivity() {
     companion object {
 
         fun getIntent(context: Context): Intent {
-            val intent = Intent(context, OnBoardingActivity::class.java)
-            return intent
+            return Intent(context, OnBoardingActivity::class.java)
         }
 
         /**
