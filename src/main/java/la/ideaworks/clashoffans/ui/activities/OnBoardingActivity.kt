@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.support.v4.view.ViewPager.OnPageChangeListener
-import android.support.v4.view.ViewPager.PageTransformer
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.animation.Animation
@@ -54,10 +53,8 @@ class OnBoardingActivity : AppCompatActivity() {
 
         /* Set Up ViewPager */
         mViewPager.adapter = TutorialPageAdapter(supportFragmentManager)
-        // Declared as PageTransformer, so the first addViewToParallax call needs a cast; the smart
-        // cast then covers the next two calls.
-        val transformer: PageTransformer = ParallaxPageTransformer()
-        (transformer as ParallaxPageTransformer).addViewToParallax(ParallaxTransformInformation(R.id.imageView_image, 2.0f, 1.5f))
+        val transformer = ParallaxPageTransformer()
+        transformer.addViewToParallax(ParallaxTransformInformation(R.id.imageView_image, 2.0f, 1.5f))
         transformer.addViewToParallax(ParallaxTransformInformation(R.id.textView_title, 1.5f, 1.0f))
         transformer.addViewToParallax(ParallaxTransformInformation(R.id.textView_description, 1.0f, 0.5f))
         mViewPager.setPageTransformer(false, transformer)
