@@ -110,11 +110,11 @@ class EmailLoginActivity : AppCompatActivity() {
 
     private fun getUserNameChangeListener(): TextWatcher {
         return object : TextWatcher {
-            override fun onTextChanged(leadingName: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // Typing any character clears the error set by isValidData. Emptying the field
                 // again does not bring it back until the next submit.
-                if ((leadingName != null) && (leadingName.isNotEmpty())) {
+                if ((s != null) && (s.isNotEmpty())) {
                     mTilUserName.error = ""
                     mTilUserName.isErrorEnabled = false
                 }
@@ -130,9 +130,9 @@ class EmailLoginActivity : AppCompatActivity() {
 
     private fun getPasswordChangeListener(): TextWatcher {
         return object : TextWatcher {
-            override fun onTextChanged(phoneNumber: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                if ((phoneNumber != null) && (phoneNumber.isNotEmpty())) {
+                if ((s != null) && (s.isNotEmpty())) {
                     mTilPassword.error = ""
                     mTilPassword.isErrorEnabled = false
                 }

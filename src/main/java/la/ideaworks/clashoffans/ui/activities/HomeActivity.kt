@@ -310,10 +310,10 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
 
     override fun onForecast(match: Match, adapter: ForecastsAdapter) {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_forecast_layout, null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
+        val alertDialog = AlertDialog.Builder(this)
                 .create()
 
-        alertDialogBuilder.setView(view)
+        alertDialog.setView(view)
 
         val imageTeamA = view.findViewById<ImageView>(R.id.imageView_team_a)
         val textViewTeamA = view.findViewById<TextView>(R.id.textView_team_a)
@@ -352,20 +352,20 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
 
         val textViewCancel = view.findViewById<TextView>(R.id.textView_cancel)
         textViewCancel.setOnClickListener {
-            alertDialogBuilder.dismiss()
+            alertDialog.dismiss()
         }
 
         val textviewEnter = view.findViewById<TextView>(R.id.textView_enter)
         textviewEnter.setOnClickListener {
             if (editTextA.text.isNotEmpty() && editTextB.text.isNotEmpty()) {
                 doForecast(match, editTextA.text.toString(), editTextB.text.toString(), adapter)
-                alertDialogBuilder.dismiss()
+                alertDialog.dismiss()
             } else {
                 Toast.makeText(this, R.string.please_enter_your_forecast, Toast.LENGTH_LONG).show()
             }
         }
 
-        alertDialogBuilder.show()
+        alertDialog.show()
     }
 
     private fun doForecast(match: Match, scoreA: String, scoreB: String, adapter: ForecastsAdapter) {
@@ -414,10 +414,10 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
 
     fun showAlertDialog(message: String, showIcon: Boolean, isSuccess: Boolean) {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_general_layout, null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
+        val alertDialog = AlertDialog.Builder(this)
                 .create()
 
-        alertDialogBuilder.setView(view)
+        alertDialog.setView(view)
 
         val imageView = view.findViewById<ImageView>(R.id.imageView_icon)
         val textViewDescription = view.findViewById<TextView>(R.id.textView_description)
@@ -436,10 +436,10 @@ class HomeActivity : AppCompatActivity(), DashboardFragment.OnTriviaListener, Tr
 
         val textViewAccept = view.findViewById<TextView>(R.id.textView_accept)
         textViewAccept.setOnClickListener {
-            alertDialogBuilder.dismiss()
+            alertDialog.dismiss()
         }
 
-        alertDialogBuilder.show()
+        alertDialog.show()
     }
 
     companion object {

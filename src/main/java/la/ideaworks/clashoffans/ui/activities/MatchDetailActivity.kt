@@ -146,12 +146,12 @@ class MatchDetailActivity : AppCompatActivity() {
                     hideProgressBar()
 
                     if (it is HttpException){
-                        val code = it.response()
-                        val errorBody : ResponseBody? = code.errorBody()
-                        val authResponse = errorBody?.string()
+                        val response = it.response()
+                        val errorBody : ResponseBody? = response.errorBody()
+                        val errorJson = errorBody?.string()
                         // The error body is read as JSON holding an error message, and that
                         // message is shown to the user.
-                        val apiError = ApiError.parse(authResponse, it.message.toString())
+                        val apiError = ApiError.parse(errorJson, it.message.toString())
                         showAlertDialog(apiError.error,true,false)
                     }else{
                         showAlertDialog(it.message.toString(),true,false)
@@ -188,10 +188,10 @@ class MatchDetailActivity : AppCompatActivity() {
 
     fun showAlertDialog(message : String, showIcon : Boolean, isSuccess : Boolean){
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_general_layout,null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
+        val alertDialog = AlertDialog.Builder(this)
                 .create()
 
-        alertDialogBuilder.setView(view)
+        alertDialog.setView(view)
 
         val imageView = view.findViewById<ImageView>(R.id.imageView_icon)
         val textViewDescription = view.findViewById<TextView>(R.id.textView_description)
@@ -210,18 +210,18 @@ class MatchDetailActivity : AppCompatActivity() {
 
         val textViewAccept = view.findViewById<TextView>(R.id.textView_accept)
         textViewAccept.setOnClickListener {
-            alertDialogBuilder.dismiss()
+            alertDialog.dismiss()
         }
 
-        alertDialogBuilder.show()
+        alertDialog.show()
     }
 
     private fun showForecastDialog(match: Match){
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_forecast_layout,null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
+        val alertDialog = AlertDialog.Builder(this)
                 .create()
 
-        alertDialogBuilder.setView(view)
+        alertDialog.setView(view)
 
         val imageTeamA = view.findViewById<ImageView>(R.id.imageView_team_a)
         val textViewTeamA = view.findViewById<TextView>(R.id.textView_team_a)
@@ -263,7 +263,7 @@ class MatchDetailActivity : AppCompatActivity() {
 
         val textViewCancel = view.findViewById<TextView>(R.id.textView_cancel)
         textViewCancel.setOnClickListener {
-            alertDialogBuilder.dismiss()
+            alertDialog.dismiss()
         }
 
         val textviewEnter = view.findViewById<TextView>(R.id.textView_enter)
@@ -272,13 +272,13 @@ class MatchDetailActivity : AppCompatActivity() {
             // dialog closes once the request starts, and the progress dialog takes over from it.
             if(editTextA.text.isNotEmpty() && editTextB.text.isNotEmpty()){
                 doForecast(match,editTextA.text.toString(),editTextB.text.toString())
-                alertDialogBuilder.dismiss()
+                alertDialog.dismiss()
             }else{
                 Toast.makeText(this,R.string.please_enter_your_forecast,Toast.LENGTH_LONG).show()
             }
         }
 
-        alertDialogBuilder.show()
+        alertDialog.show()
     }
 
     fun closeActivity(){
@@ -303,8 +303,8 @@ class MatchDetailActivity : AppCompatActivity() {
     fun updateMatchContent(match : Match){
         // This cast needs the score fragment added in loadFragmentNoAnimation to still be in the
         // fragment manager.
-        val fragment1 = supportFragmentManager.findFragmentByTag("MatchScoreFragment") as MatchScoreFragment
-        fragment1.updateMatchData(match)
+        val fragment = supportFragmentManager.findFragmentByTag("MatchScoreFragment") as MatchScoreFragment
+        fragment.updateMatchData(match)
     }
 
     companion object {

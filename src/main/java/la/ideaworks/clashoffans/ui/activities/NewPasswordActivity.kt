@@ -180,8 +180,8 @@ class NewPasswordActivity : AppCompatActivity() {
     @OnClick(R.id.button_confirm)
     fun updatePassword() {
         if(isValidData()) {
-            val waitForCode = getString(R.string.updating_your_password)
-            showProgressBar(waitForCode)
+            val message = getString(R.string.updating_your_password)
+            showProgressBar(message)
 
             // The update request is sent with the session token stored before it, along with the
             // three typed fields.
