@@ -41,7 +41,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
 class EmailLoginActivity : AppCompatActivity() {
 
     @BindView(R.id.textInputLayout_email)
-    lateinit var mTilUserName: TextInputLayout
+    lateinit var mTilEmail: TextInputLayout
     @BindView(R.id.textInputEditText_email)
     lateinit var mEdtEmail: EditText
     @BindView(R.id.textInputLayout_password)
@@ -80,7 +80,7 @@ class EmailLoginActivity : AppCompatActivity() {
         ButterKnife.bind(this)
         setupWindowAnimations()
 
-        mEdtEmail.addTextChangedListener(getUserNameChangeListener())
+        mEdtEmail.addTextChangedListener(getEmailChangeListener())
         mEdtPassword.addTextChangedListener(getPasswordChangeListener())
     }
 
@@ -108,15 +108,15 @@ class EmailLoginActivity : AppCompatActivity() {
         window.exitTransition = exitTransition
     }
 
-    private fun getUserNameChangeListener(): TextWatcher {
+    private fun getEmailChangeListener(): TextWatcher {
         return object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // Typing any character clears the error set by isValidData. Emptying the field
                 // again does not bring it back until the next submit.
                 if ((s != null) && (s.isNotEmpty())) {
-                    mTilUserName.error = ""
-                    mTilUserName.isErrorEnabled = false
+                    mTilEmail.error = ""
+                    mTilEmail.isErrorEnabled = false
                 }
             }
 
@@ -161,8 +161,8 @@ class EmailLoginActivity : AppCompatActivity() {
 
         if (mEdtEmail.text.toString() == "") {
 
-            mTilUserName.error = getString(R.string.no_email_typed)
-            mTilUserName.isErrorEnabled = true
+            mTilEmail.error = getString(R.string.no_email_typed)
+            mTilEmail.isErrorEnabled = true
             isDataValid = false
 
         } else {
@@ -170,8 +170,8 @@ class EmailLoginActivity : AppCompatActivity() {
             if (validateEmailAddress(mEdtEmail.text.toString())) isDataValid = true
 
             else {
-                mTilUserName.error = getString(R.string.bad_email)
-                mTilUserName.isErrorEnabled = true
+                mTilEmail.error = getString(R.string.bad_email)
+                mTilEmail.isErrorEnabled = true
                 isDataValid = false
             }
         }

@@ -33,7 +33,7 @@ public final class EmailLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTilUserName = Utils.findRequiredViewAsType(source, R.id.textInputLayout_email, "field 'mTilUserName'", TextInputLayout.class);
+    target.mTilEmail = Utils.findRequiredViewAsType(source, R.id.textInputLayout_email, "field 'mTilEmail'", TextInputLayout.class);
     target.mEdtEmail = Utils.findRequiredViewAsType(source, R.id.textInputEditText_email, "field 'mEdtEmail'", EditText.class);
     target.mTilPassword = Utils.findRequiredViewAsType(source, R.id.textInputLayout_password, "field 'mTilPassword'", TextInputLayout.class);
     target.mEdtPassword = Utils.findRequiredViewAsType(source, R.id.textInputEditText_password, "field 'mEdtPassword'", EditText.class);
@@ -72,7 +72,7 @@ public final class EmailLoginActivity_ViewBinding implements Unbinder {
     // target is cleared first, so any later call hits the check above.
     this.target = null;
 
-    target.mTilUserName = null;
+    target.mTilEmail = null;
     target.mEdtEmail = null;
     target.mTilPassword = null;
     target.mEdtPassword = null;

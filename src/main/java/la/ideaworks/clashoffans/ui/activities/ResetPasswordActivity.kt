@@ -41,7 +41,7 @@ class ResetPasswordActivity : AppCompatActivity() {
     @BindView(R.id.textInputEditText_email)
     lateinit var mEdtEmail: EditText
     @BindView(R.id.textInputLayout_email)
-    lateinit var mTilUserName:TextInputLayout
+    lateinit var mTilEmail:TextInputLayout
 
     private val mApiService by lazy { ApiService.create() }
     private lateinit var mProgressDialog: AlertDialog
@@ -172,12 +172,12 @@ class ResetPasswordActivity : AppCompatActivity() {
         // Empty input is checked before the pattern so the user sees a "no email" message rather
         // than a "bad email" one.
         if(mEdtEmail.text.toString() == "" ) {
-            this.mTilUserName.error = getString(R.string.no_email_typed)
-            this.mTilUserName.isErrorEnabled = true
+            this.mTilEmail.error = getString(R.string.no_email_typed)
+            this.mTilEmail.isErrorEnabled = true
         }
         else if(!this.validateEmailAddress(mEdtEmail.text.toString())) {
-            this.mTilUserName.error = getString(R.string.bad_email)
-            this.mTilUserName.isErrorEnabled = true
+            this.mTilEmail.error = getString(R.string.bad_email)
+            this.mTilEmail.isErrorEnabled = true
         }
         else {
             response = true
@@ -232,8 +232,8 @@ class ResetPasswordActivity : AppCompatActivity() {
                 // Only non-empty text clears the error. Deleting back to an empty field leaves any
                 // current error as it is.
                 if(s != null && s.isNotEmpty()) {
-                    mTilUserName.error = ""
-                    mTilUserName.isErrorEnabled = false
+                    mTilEmail.error = ""
+                    mTilEmail.isErrorEnabled = false
                 }
             }
 

@@ -29,9 +29,7 @@ public final class ResetPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // mTilUserName is bound to textInputLayout_email. The id, not the field name, decides which
-    // view it holds.
-    target.mTilUserName = Utils.findRequiredViewAsType(source, R.id.textInputLayout_email, "field 'mTilUserName'", TextInputLayout.class);
+    target.mTilEmail = Utils.findRequiredViewAsType(source, R.id.textInputLayout_email, "field 'mTilEmail'", TextInputLayout.class);
     target.mEdtEmail = Utils.findRequiredViewAsType(source, R.id.textInputEditText_email, "field 'mEdtEmail'", EditText.class);
     // sendRequestCode runs through a debouncing listener, so a double tap calls it once.
     view = Utils.findRequiredView(source, R.id.btn_send, "method 'sendRequestCode'");
@@ -51,7 +49,7 @@ public final class ResetPasswordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTilUserName = null;
+    target.mTilEmail = null;
     target.mEdtEmail = null;
 
     view2131230777.setOnClickListener(null);
