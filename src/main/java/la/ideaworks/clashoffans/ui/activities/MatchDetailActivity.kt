@@ -67,7 +67,6 @@ class MatchDetailActivity : AppCompatActivity() {
 
         mImgBackground.setImageResource(getImageBackground())
 
-        val intent = intent
         // The launch intent must carry a Match under ARG_MATCH, as getIntent below adds it.
         mMatch = intent.extras.getParcelable<Match>(ARG_MATCH) as Match
 
@@ -139,8 +138,7 @@ class MatchDetailActivity : AppCompatActivity() {
 
                     // Remaining credits are total credits minus attempts used, for example 10
                     // credits and 3 attempts store 7.
-                    var newQuantity = it.stats!!.totalCredits - it.stats!!.totalAttempts
-                    prefs.creditsQuantity = newQuantity
+                    prefs.creditsQuantity = it.stats!!.totalCredits - it.stats!!.totalAttempts
                     // Success sends RESULT_OK with no data. The team results carry ARG_TEAM
                     // instead.
                     setResult(Activity.RESULT_OK)
@@ -148,12 +146,12 @@ class MatchDetailActivity : AppCompatActivity() {
                     hideProgressBar()
 
                     if (it is HttpException){
-                        val code = it.response()
-                        val errorBody : ResponseBody? = code.errorBody()
-                        val authResponse = errorBody?.string()
+                        val response = it.response()
+                        val errorBody : ResponseBody? = response.errorBody()
+                        val errorJson = errorBody?.string()
                         // The error body is read as JSON holding an error message, and that
                         // message is shown to the user.
-                        val apiError = ApiError.parse(authResponse, it.message.toString())
+                        val apiError = ApiError.parse(errorJson, it.message.toString())
                         showAlertDialog(apiError.error,true,false)
                     }else{
                         showAlertDialog(it.message.toString(),true,false)
@@ -162,7 +160,6 @@ class MatchDetailActivity : AppCompatActivity() {
     }
 
     fun makeForecast(){
-        val intent = getIntent()
         // Reads the match passed at launch, not mMatch.
         val match = intent.extras.getParcelable<Match>(ARG_MATCH) as Match
 
@@ -171,12 +168,10 @@ class MatchDetailActivity : AppCompatActivity() {
 
     fun showProgressBar(message: String) {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_progress_layout,null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
-                .create()
-
         // Each call makes a new dialog and overwrites the field, so hideProgressBar only dismisses
         // the latest one. hideProgressBar also needs this to have run at least once first.
-        mProgressDialog = alertDialogBuilder
+        mProgressDialog = AlertDialog.Builder(this)
+                .create()
         mProgressDialog.setView(view)
 
         val textView = view.findViewById<TextView>(R.id.textView_message)
@@ -193,10 +188,10 @@ class MatchDetailActivity : AppCompatActivity() {
 
     fun showAlertDialog(message : String, showIcon : Boolean, isSuccess : Boolean){
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_general_layout,null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
+        val alertDialog = AlertDialog.Builder(this)
                 .create()
 
-        alertDialogBuilder.setView(view)
+        alertDialog.setView(view)
 
         val imageView = view.findViewById<ImageView>(R.id.imageView_icon)
         val textViewDescription = view.findViewById<TextView>(R.id.textView_description)
@@ -215,18 +210,18 @@ class MatchDetailActivity : AppCompatActivity() {
 
         val textViewAccept = view.findViewById<TextView>(R.id.textView_accept)
         textViewAccept.setOnClickListener {
-            alertDialogBuilder.dismiss()
+            alertDialog.dismiss()
         }
 
-        alertDialogBuilder.show()
+        alertDialog.show()
     }
 
     private fun showForecastDialog(match: Match){
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_forecast_layout,null)
-        val alertDialogBuilder = AlertDialog.Builder(this)
+        val alertDialog = AlertDialog.Builder(this)
                 .create()
 
-        alertDialogBuilder.setView(view)
+        alertDialog.setView(view)
 
         val imageTeamA = view.findViewById<ImageView>(R.id.imageView_team_a)
         val textViewTeamA = view.findViewById<TextView>(R.id.textView_team_a)
@@ -264,13 +259,11 @@ class MatchDetailActivity : AppCompatActivity() {
 
         // Shows 12-hour time with an AM/PM marker, so 15:00 becomes "03:00 PM".
         val dateFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
-        val finalDate = dateFormat.format(date)
-
-        textViewStartTime.text = finalDate
+        textViewStartTime.text = dateFormat.format(date)
 
         val textViewCancel = view.findViewById<TextView>(R.id.textView_cancel)
         textViewCancel.setOnClickListener {
-            alertDialogBuilder.dismiss()
+            alertDialog.dismiss()
         }
 
         val textviewEnter = view.findViewById<TextView>(R.id.textView_enter)
@@ -279,13 +272,13 @@ class MatchDetailActivity : AppCompatActivity() {
             // dialog closes once the request starts, and the progress dialog takes over from it.
             if(editTextA.text.isNotEmpty() && editTextB.text.isNotEmpty()){
                 doForecast(match,editTextA.text.toString(),editTextB.text.toString())
-                alertDialogBuilder.dismiss()
+                alertDialog.dismiss()
             }else{
                 Toast.makeText(this,R.string.please_enter_your_forecast,Toast.LENGTH_LONG).show()
             }
         }
 
-        alertDialogBuilder.show()
+        alertDialog.show()
     }
 
     fun closeActivity(){
@@ -310,8 +303,8 @@ class MatchDetailActivity : AppCompatActivity() {
     fun updateMatchContent(match : Match){
         // This cast needs the score fragment added in loadFragmentNoAnimation to still be in the
         // fragment manager.
-        val fragment1 = supportFragmentManager.findFragmentByTag("MatchScoreFragment") as MatchScoreFragment
-        fragment1.updateMatchData(match)
+        val fragment = supportFragmentManager.findFragmentByTag("MatchScoreFragment") as MatchScoreFragment
+        fragment.updateMatchData(match)
     }
 
     companion object {
