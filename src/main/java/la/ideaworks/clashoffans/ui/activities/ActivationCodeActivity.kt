@@ -170,7 +170,7 @@ class ActivationCodeActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    @OnClick(R.id.button_validate)
+    @OnClick(R.id.btn_continue)
     fun sendActivationRequest() {
         // Every field must hold text before a request is sent. Otherwise an alert without an icon
         // asks the user to complete the code.
@@ -237,7 +237,7 @@ class ActivationCodeActivity : AppCompatActivity() {
         return true
     }
 
-    @OnClick(R.id.textView_request_new_code)
+    @OnClick(R.id.text_view_resend)
     fun sendNewActivationCode() {
         showProgressBar(getString(R.string.requesting_new_code))
         mDisposable = mApiService.getNewActivationCode(prefs.email)

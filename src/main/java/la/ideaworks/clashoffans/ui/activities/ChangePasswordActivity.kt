@@ -87,10 +87,10 @@ class ChangePasswordActivity: AppCompatActivity() {
         mDisposable?.dispose()
     }
 
-    @OnClick(R.id.imageButton_close)
+    @OnClick(R.id.imageView_close)
     fun closeActivity() = finish()
 
-    @OnClick(R.id.button_change_password)
+    @OnClick(R.id.btn_save)
     fun updatePassword() {
         if (isValidData()) {
             val message = getString(R.string.updating_your_password)

@@ -102,7 +102,7 @@ class CountrySelectionActivity : AppCompatActivity(), CountryPageFragment.OnCoun
                 })
     }
 
-    @OnClick(R.id.btnRetry)
+    @OnClick(R.id.button_retry)
     fun retry() {
         // Puts the screen back in its loading state, so the error and the old content stay hidden
         // until the new request ends.

@@ -185,7 +185,7 @@ class EmailLoginActivity : AppCompatActivity() {
         return isDataValid
     }
 
-    @OnClick(R.id.button_login)
+    @OnClick(R.id.btn_login)
     fun submitUserForm() {
 
         if (isValidData()) {
@@ -293,13 +293,13 @@ class EmailLoginActivity : AppCompatActivity() {
         mProgressDialog.show()
     }
 
-    @OnClick(R.id.textView_back)
+    @OnClick(R.id.linearLayout_main_back)
     fun returnLogin() {
         onBackPressed()
     }
 
     @SuppressLint("RestrictedApi")
-    @OnClick(R.id.button_forgot_password)
+    @OnClick(R.id.text_view_forget_password)
     fun openResetPasswordActivity() {
         // Hands the forgot-password flow back to the caller through ARG_ACTION instead of starting
         // it here.

@@ -354,7 +354,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method linked to the first place from the podium. It shows the stats
      */
 
-    @butterknife.OnClick(R.id.relativeLayout_user_a)
+    @butterknife.OnClick(R.id.linearLayout_user_a)
     fun openStatsUserA() {
         // Index 0 of the full list is the first podium slot, because the podium takes the first
         // three entries in list order.
@@ -365,7 +365,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method linked to the second place from the podium. It shows the stats
      */
 
-    @butterknife.OnClick(R.id.relativeLayout_user_b)
+    @butterknife.OnClick(R.id.linearLayout_user_b)
     fun openStatsUserB() {
         // Index 1 matches the second podium slot.
         openUserStatsDialog(mUserStatsList[1])
@@ -375,7 +375,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method linked to the third place from the podium. It shows the stats
      */
 
-    @butterknife.OnClick(R.id.relativeLayout_user_c)
+    @butterknife.OnClick(R.id.linearLayout_user_c)
     fun openStatsUserC() {
         // Index 2 matches the third podium slot.
         openUserStatsDialog(mUserStatsList[2])
@@ -425,7 +425,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method in charge of open the current fans team events dialog
      */
 
-    @butterknife.OnClick(R.id.linearLayout_events)
+    @butterknife.OnClick(R.id.imageView_calendar)
     fun showEvents() {
         val meetingsFragment: DialogFragment = MeetingsDialogFragment.newInstance(mFansTeam!!)
         meetingsFragment.isCancelable = true
@@ -436,7 +436,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method in charge of to open QR code read library
      */
 
-    @butterknife.OnClick(R.id.button_attended_event)
+    @butterknife.OnClick(R.id.imageView_qr_code)
     fun openQrCodeReaderActivity() {
         if (checkAndRequestPermissions()) {
             startActivityForResult(QRCodeActivity.getIntent(this@FansTeamDetailActivity), QRCodeActivity.QR_CODE_REQUEST_CODE)
@@ -447,7 +447,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method in charge to close the activity
      */
 
-    @butterknife.OnClick(R.id.imageButton_close)
+    @butterknife.OnClick(R.id.imageView_cover_back)
     fun closeActivity() {
         this@FansTeamDetailActivity.finish()
     }

@@ -131,7 +131,7 @@ class GeneralRankingActivity : AppCompatActivity() {
         finish()
     }
 
-    @OnClick(R.id.buttonRetry)
+    @OnClick(R.id.button_retry)
     fun retryAction() {
         // Hides both result panels and shows the spinner so the screen looks the same as on first
         // load while the request repeats.

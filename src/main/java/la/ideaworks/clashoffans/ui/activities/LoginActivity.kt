@@ -192,13 +192,13 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    @OnClick(R.id.button_google_sign_in)
+    @OnClick(R.id.linearLayout_btn_google)
     fun startGoogleSdk() {
         mGoogleSignInClient = GoogleSignIn.getClient(this, mGoogleSignInOptions)
         startActivityForResult(mGoogleSignInClient.signInIntent, GOOGLE_LOGIN_REQUEST_CODE)
     }
 
-    @OnClick(R.id.button_facebook_sign_in)
+    @OnClick(R.id.linearLayout_btn_facebook)
     fun startFacebookSdk() {
         val loginManager = LoginManager.getInstance()
         loginManager.registerCallback(mCallbackManager,
@@ -234,14 +234,14 @@ class LoginActivity : AppCompatActivity() {
     }
 
     @SuppressLint("RestrictedApi")
-    @OnClick(R.id.textView_login_with_email)
+    @OnClick(R.id.linearLayout_btn_email)
     fun openEmailLoginActivity() {
         startActivityForResult(EmailLoginActivity.getIntent(this), EmailLoginActivity.EMAIL_LOGIN_REQUEST_CODE,
                 ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
     }
 
     @SuppressLint("RestrictedApi")
-    @OnClick(R.id.textView_signUp)
+    @OnClick(R.id.linearLayout_register)
     fun openRegisterActivity() {
         startActivityForResult(RegisterActivity.getIntent(this), RegisterActivity.REGISTER_REQUEST_CODE,
                 ActivityOptions.makeSceneTransitionAnimation(this).toBundle())

@@ -87,7 +87,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     @SuppressLint("RestrictedApi")
-    @OnClick(R.id.button_register)
+    @OnClick(R.id.btn_continue)
     fun openCountrySelectionActivity() {
         if (isValidData()) {
             // Create data holder object based on the activity input ---------------------------------
@@ -208,7 +208,7 @@ class RegisterActivity : AppCompatActivity() {
         }
     }
 
-    @OnClick(R.id.textView_return_login)
+    @OnClick(R.id.text_view_login_here)
     fun returnLogin() {
         // This goes through onBackPressed, so the link behaves exactly like the back button.
         onBackPressed()

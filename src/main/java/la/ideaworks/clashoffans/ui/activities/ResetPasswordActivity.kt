@@ -124,7 +124,7 @@ class ResetPasswordActivity : AppCompatActivity() {
     }
 
 
-    @OnClick(R.id.btn_sendcode)
+    @OnClick(R.id.btn_send)
     fun sendRequestCode() {
 
         if(this.isValidData()) {

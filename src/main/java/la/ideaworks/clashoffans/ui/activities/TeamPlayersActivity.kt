@@ -152,7 +152,7 @@ class TeamPlayersActivity : AppCompatActivity() {
         getPlayers()
     }
 
-    @OnClick(R.id.imageView_close)
+    @OnClick(R.id.imageView_grid_button)
     fun closeActivity() {
         finish()
     }

@@ -263,7 +263,7 @@ class UnlockAccountActivity : AppCompatActivity() {
      * Listener that will be used to unlock the user account.
      */
 
-    @OnClick(R.id.button_unlock)
+    @OnClick(R.id.btn_unlock_account)
     fun sendUnlockRequest() {
         if (mEdtCodeA.text.isNotEmpty()){
             if (mEdtCodeB.text.isNotEmpty()) {
@@ -321,7 +321,7 @@ class UnlockAccountActivity : AppCompatActivity() {
         showAlertDialog(getString(R.string.please_complete_the_code), false, false)
     }
 
-    @OnClick(R.id.textView_resend)
+    @OnClick(R.id.text_view_resend)
     fun requestUnlockCode() {
         // Requests a new code for the stored email. On success a dialog with the success icon
         // tells the user to check their email.
