@@ -91,7 +91,7 @@ class MyFansTeamFragment : Fragment(), DeleteUserStatsDialogFragment.OnDeleteUse
     @BindView(R.id.viewKonfetti)
     lateinit var mImgConfetti : KonfettiView
 
-    private var mUserList = kotlin.collections.ArrayList<UserStats>()
+    private var mUserList = ArrayList<UserStats>()
     private var mSelectedUser : UserStats? = null
     /**
      * Set before each request, so retryAction knows which call to repeat.

@@ -27,7 +27,7 @@ import la.ideaworks.clashoffans.model.Team
  * Shows one team's name, first staff member and cover image; a tap on the detail area is passed to
  * the host activity.
  */
-class TeamPageFragment : android.support.v4.app.Fragment() {
+class TeamPageFragment : Fragment() {
 
     @BindView(R.id.imageView_team_flag) lateinit var mImgFlag: ImageView
     @BindView(R.id.textView_country) lateinit var mTxvCountry: TextView

@@ -25,7 +25,7 @@ import la.ideaworks.clashoffans.model.Team
 /**
  * Shows one team's name and image. Unlike TeamPageFragment, it has no click handling or listener.
  */
-class TeamRoundedPageFragment : android.support.v4.app.Fragment() {
+class TeamRoundedPageFragment : Fragment() {
 
     @BindView(R.id.imageView_team_flag) lateinit var mImgFlag: ImageView
     @BindView(R.id.textView_country) lateinit var mTxvCountry: TextView

@@ -18,7 +18,7 @@ import la.ideaworks.clashoffans.R
 /**
  * Shows a single tip string passed in through newInstance.
  */
-class TipPageFragment : android.support.v4.app.Fragment() {
+class TipPageFragment : Fragment() {
 
     /**
      * This view holds the tip text.
