@@ -21,6 +21,7 @@ import android.widget.TextView
 
 import butterknife.BindView
 import butterknife.ButterKnife
+import butterknife.OnClick
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -223,7 +224,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method associate to retry button. It try again to make the request
      */
 
-    @butterknife.OnClick(R.id.button_retry)
+    @OnClick(R.id.button_retry)
     fun retryAction() {
         // Retry shows only the progress bar. Because fromRefreshing is false, a successful result
         // goes through setUpContent, which hides the bar and fades the content in. Rows of an
@@ -354,7 +355,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method linked to the first place from the podium. It shows the stats
      */
 
-    @butterknife.OnClick(R.id.linearLayout_user_a)
+    @OnClick(R.id.linearLayout_user_a)
     fun openStatsUserA() {
         // Index 0 of the full list is the first podium slot, because the podium takes the first
         // three entries in list order.
@@ -365,7 +366,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method linked to the second place from the podium. It shows the stats
      */
 
-    @butterknife.OnClick(R.id.linearLayout_user_b)
+    @OnClick(R.id.linearLayout_user_b)
     fun openStatsUserB() {
         // Index 1 matches the second podium slot.
         openUserStatsDialog(mUserStatsList[1])
@@ -375,7 +376,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method linked to the third place from the podium. It shows the stats
      */
 
-    @butterknife.OnClick(R.id.linearLayout_user_c)
+    @OnClick(R.id.linearLayout_user_c)
     fun openStatsUserC() {
         // Index 2 matches the third podium slot.
         openUserStatsDialog(mUserStatsList[2])
@@ -425,7 +426,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method in charge of open the current fans team events dialog
      */
 
-    @butterknife.OnClick(R.id.imageView_calendar)
+    @OnClick(R.id.imageView_calendar)
     fun showEvents() {
         val meetingsFragment: DialogFragment = MeetingsDialogFragment.newInstance(mFansTeam!!)
         meetingsFragment.isCancelable = true
@@ -436,7 +437,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method in charge of to open QR code read library
      */
 
-    @butterknife.OnClick(R.id.imageView_qr_code)
+    @OnClick(R.id.imageView_qr_code)
     fun openQrCodeReaderActivity() {
         if (checkAndRequestPermissions()) {
             startActivityForResult(QRCodeActivity.getIntent(this@FansTeamDetailActivity), QRCodeActivity.QR_CODE_REQUEST_CODE)
@@ -447,7 +448,7 @@ class FansTeamDetailActivity : AppCompatActivity(), FansWelcomeDialogFragment.On
      * Method in charge to close the activity
      */
 
-    @butterknife.OnClick(R.id.imageView_cover_back)
+    @OnClick(R.id.imageView_cover_back)
     fun closeActivity() {
         this@FansTeamDetailActivity.finish()
     }
