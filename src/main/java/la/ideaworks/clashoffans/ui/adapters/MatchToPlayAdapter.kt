@@ -248,11 +248,11 @@ class MatchToPlayAdapter(context: Context, matches: List<Match>) : RecyclerView.
              * forecast grid. Returning false leaves events with the inner list.
              */
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                val action = e?.action
+                val action = e.action
                 action.apply {
                     when (this) {
                         MotionEvent.ACTION_MOVE -> // keep the parent from taking over the drag
-                            rv?.parent?.requestDisallowInterceptTouchEvent(true)
+                            rv.parent?.requestDisallowInterceptTouchEvent(true)
                         else ->
                             return false
                     }
