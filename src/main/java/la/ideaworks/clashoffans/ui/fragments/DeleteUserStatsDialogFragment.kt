@@ -57,7 +57,7 @@ class DeleteUserStatsDialogFragment : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The title bar is removed on the new dialog before it is shown, since window features
         // cannot be requested after content has been added.
-        dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         return dialog
     }
 
